@@ -1,0 +1,53 @@
+package com;
+
+import android.content.Context;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.Virtualizer;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.evvoro.myphotokeyboard.oriyakeyboard.Open_AppOpenManager;
+
+/**
+ * Application subclass whose static fields give process-wide access to the app instance and the
+ * app-open ad manager.
+ */
+public class MyApplication extends MultiDexApplication {
+    private static MyApplication app;
+    private static Open_AppOpenManager appOpenManager;
+    private static Context mContext;
+
+    private static volatile Virtualizer virtualizerInstance;
+    private static volatile BassBoost bassBoostInstance;
+    private static volatile Equalizer equalizerInstance;
+    private static volatile LoudnessEnhancer loudnessEnhancerInstance;
+    public static int max = Integer.MAX_VALUE;
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        // The completion listener is empty, so startup neither waits for nor reacts to ad SDK
+        // initialization.
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+
+        appOpenManager = new Open_AppOpenManager(this);
+        mContext = getApplicationContext();
+        // Set last in onCreate; getInstance returns null for any caller that runs before this
+        // point.
+        app = this;
+    }
+
+    public static MyApplication getInstance() {
+        return app;
+    }
+}

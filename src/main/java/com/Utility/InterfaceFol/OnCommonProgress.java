@@ -1,0 +1,8 @@
+package com.Utility.InterfaceFol;
+
+public interface OnCommonProgress {
+    /**
+     * Completion callback carrying a success flag and an optional result object.
+     */
+    void OnComplete(Boolean TrueorFalse, Object object);
+}
