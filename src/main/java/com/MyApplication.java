@@ -1,6 +1,9 @@
 package com;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
@@ -12,6 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.evvoro.myphotokeyboard.oriyakeyboard.Open_AppOpenManager;
+import com.notification.AlarmReceiver;
 
 /**
  * Application subclass whose static fields give process-wide access to the app instance and the
@@ -41,6 +45,12 @@ public class MyApplication extends MultiDexApplication {
         });
 
         appOpenManager = new Open_AppOpenManager(this);
+        // Arms the reminder's minute check once; from then on AlarmReceiver re-arms itself.
+        Intent reminder = new Intent(this, AlarmReceiver.class);
+        if (PendingIntent.getBroadcast(this, 0, reminder, PendingIntent.FLAG_NO_CREATE) == null) {
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000,
+                    PendingIntent.getBroadcast(this, 0, reminder, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
         mContext = getApplicationContext();
         // Set last in onCreate; getInstance returns null for any caller that runs before this
         // point.

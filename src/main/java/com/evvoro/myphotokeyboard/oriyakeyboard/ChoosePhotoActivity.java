@@ -171,13 +171,13 @@ public class ChoosePhotoActivity extends Activity {
      * top bar, so both must keep 21 entries in the same order. Entries in res are cast to
      * NinePatchDrawable, so each must be a nine-patch.
      */
-    int[] res = {R.drawable.key_unpresed30, R.drawable.key_unpresed31, R.drawable.key_unpresed32, R.drawable.key_unpresed33,
+    static int[] res = {R.drawable.key_unpresed30, R.drawable.key_unpresed31, R.drawable.key_unpresed32, R.drawable.key_unpresed33,
             R.drawable.key_unpresed34, R.drawable.key_unpresed35, R.drawable.key_unpresed36, R.drawable.key_presed20, R.drawable.key_presed21,
             R.drawable.key_presed22, R.drawable.key_presed23, R.drawable.key_presed24, R.drawable.key_presed25, R.drawable.key_presed26,
             R.drawable.key_presed10, R.drawable.key_presed11, R.drawable.key_presed12, R.drawable.key_presed13, R.drawable.key_presed14,
             R.drawable.key_presed15, R.drawable.key_presed16};
 
-    int[] top_bg = {R.drawable.top_bg30, R.drawable.top_bg31, R.drawable.top_bg32, R.drawable.top_bg33, R.drawable.top_bg34,
+    static int[] top_bg = {R.drawable.top_bg30, R.drawable.top_bg31, R.drawable.top_bg32, R.drawable.top_bg33, R.drawable.top_bg34,
             R.drawable.top_bg35, R.drawable.top_bg36, R.drawable.top_bg20, R.drawable.top_bg21, R.drawable.top_bg22, R.drawable.top_bg23,
             R.drawable.top_bg24, R.drawable.top_bg25, R.drawable.top_bg26, R.drawable.top_bg10, R.drawable.top_bg11, R.drawable.top_bg12,
             R.drawable.top_bg13, R.drawable.top_bg14, R.drawable.top_bg15, R.drawable.top_bg16,};

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -98,7 +99,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
             cropImageView.setAspectRatio(10, 4);
         }
 
-        cropImageView.setImageUriAsync(CameraActivity.uri);
+        // The served cropper takes a bitmap: the picture is read from the Uri (a file or content Uri).
+        try {
+            cropImageView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), CameraActivity.uri));
+        } catch (Exception e) {
+        }
 
         ImageView btn_back = (ImageView) findViewById(R.id.btnBack);
         ImageView btn_save = (ImageView) findViewById(R.id.save_btn);
