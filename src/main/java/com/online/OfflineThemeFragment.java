@@ -125,6 +125,8 @@ public class OfflineThemeFragment extends Fragment {
 	 */
 	void myClick(int position){
 		edit.putInt("theme_no", position);
+		// The key and top-bar drawables of the theme are read back under tmpPos.
+		edit.putInt("tmpPos", position);
 		Utils.selectedThemeNo=position;
 		
 		Utils.ispotraitbgcolorchange=false;
