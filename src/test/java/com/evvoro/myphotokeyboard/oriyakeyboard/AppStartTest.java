@@ -66,7 +66,7 @@ public class AppStartTest {
         assertTrue(MyApplication.getInstance() == app);
         assertTrue(MobileAds.initialized);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNotNull(com.notification.ReminderTest.alarmFor(alarms, com.notification.AlarmReceiver.class));
 
         Intent next = launch("1-splash", true);
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());

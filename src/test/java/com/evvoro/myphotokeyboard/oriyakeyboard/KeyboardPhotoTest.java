@@ -121,7 +121,7 @@ public class KeyboardPhotoTest {
         assertEquals(Utils.w, saved.getWidth());
         assertEquals(Utils.DynamicKeyboardHeight, saved.getHeight());
         assertTrue(Utils.isPhotoSet && prefs.getBoolean("isPhotoSet", false));
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertNotNull(com.notification.ReminderTest.alarmFor((AlarmManager) app.getSystemService(Context.ALARM_SERVICE), ShowNotification.class));
 
         shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
