@@ -62,8 +62,9 @@ public class ColorGridAdapter extends BaseAdapter {
 		ImageView imageColor = new ImageView(mContext);
 
 		Resources res = mContext.getResources();
-		// The cast throws ClassCastException unless circular_shape is a shape drawable.
-		GradientDrawable gradientDrawable = (GradientDrawable) res.getDrawable(R.drawable.circular_shape); 
+		// The cast throws ClassCastException unless circular_shape is a shape drawable. mutate()
+		// gives this circle its own state, so tinting it leaves the other circles' colours alone.
+		GradientDrawable gradientDrawable = (GradientDrawable) res.getDrawable(R.drawable.circular_shape).mutate(); 
 		// getItem boxes the int colour; this cast unboxes it again.
 		gradientDrawable.setColor((Integer)getItem(position));
 		

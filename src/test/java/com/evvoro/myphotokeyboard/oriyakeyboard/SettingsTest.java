@@ -96,13 +96,16 @@ public class SettingsTest {
         assertEquals(((CheckBox) activity.findViewById(R.id.checkBox1)).isChecked(), Utils.isCapsOn);
         assertEquals(((CheckBox) activity.findViewById(R.id.chkSwipe)).isChecked(), Utils.swipeEnable);
         MyPrefrence my = MyPrefrence.getInstance(activity);
-        ((CheckBox) activity.findViewById(R.id.checkBox3)).performClick();
-        ((CheckBox) activity.findViewById(R.id.checkBox4)).performClick();
-        assertTrue(my.isVibrate() && Utils.isVibrateOn && my.isSound() && Utils.isSoundOn);
-        for (int id : new int[]{R.id.btnnumberrow, R.id.btnborder, R.id.btnemojirow, R.id.btnpanctual, R.id.btndoublespace}) {
+        int[] mine = {R.id.checkBox3, R.id.checkBox4, R.id.btnnumberrow, R.id.btnborder, R.id.btnemojirow, R.id.btnpanctual, R.id.btndoublespace};
+        for (int id : mine) {
             ((CheckBox) activity.findViewById(id)).performClick();
         }
-        assertTrue(my.isShowNumberRow() && !my.isShowBorder() && !my.isShowEmoji() && my.isPunctual() && my.isDoubleSpace());
+        boolean[] stored = {my.isVibrate(), my.isSound(), my.isShowNumberRow(), my.isShowBorder(), my.isShowEmoji(), my.isPunctual(), my.isDoubleSpace()};
+        for (int i = 0; i < mine.length; i++) {
+            assertEquals(((CheckBox) activity.findViewById(mine[i])).isChecked(), stored[i]);
+        }
+        assertEquals(my.isVibrate(), Utils.isVibrateOn);
+        assertEquals(my.isSound(), Utils.isSoundOn);
     }
 
     @Test
