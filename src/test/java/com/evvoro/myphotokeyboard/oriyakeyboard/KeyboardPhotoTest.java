@@ -58,6 +58,7 @@ public class KeyboardPhotoTest {
         prefs = app.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
         ChoosePhotoActivity.tmpflg = false;
         StartActivity.mFileTemp = null;
+        Screens.freshFileProvider();
         Utils.setStaticVariables(app);
         portrait = new File(app.getFilesDir(), "keyboard_image.png");
         landscape = new File(app.getFilesDir(), "keyboard_image_land.png");

@@ -48,6 +48,7 @@ public class KeyboardTest {
     @Before
     public void startTyping() {
         app = RuntimeEnvironment.getApplication();
+        Screens.freshFileProvider();
         ime = Robolectric.buildService(SimpleIME.class).create().get();
         keyboard = ime.onCreateInputView();
         editor = new EditText(app);

@@ -24,6 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the keyboard's setup state, and pictures of screens under target/screens. */
 public class Screens {
 
+    /**
+     * Each test has its own app folders, while FileProvider keeps the first folders it saw for the
+     * whole process: this lets it see this test's.
+     */
+    public static void freshFileProvider() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+    }
+
     /** A device's own keyboard is the default input method until the user picks another. */
     public static void deviceKeyboardIsDefault() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
