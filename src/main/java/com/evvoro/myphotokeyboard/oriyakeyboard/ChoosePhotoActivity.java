@@ -284,6 +284,14 @@ public class ChoosePhotoActivity extends Activity {
         });
 
         FindButtonByID();
+        // The preview's menu key opens this screen's menu.
+        menu.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                openPopupMenu(cn, menu);
+            }
+        });
 
         // Set onClickActions
         btnChooseBg.setOnClickListener(onclickbtnChooseBg);

@@ -210,6 +210,13 @@ public class KeyboardPhotoTest {
         assertEquals("39%", ((TextView) activity.findViewById(R.id.percentage)).getText().toString());
         assertEquals(100, activity.findViewById(R.id.buttonq).getBackground().getAlpha());
 
+        activity.findViewById(R.id.MenuButton).performClick();
+        ((android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KeypadSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertFalse(settings.getBooleanExtra("backflg", true));
+
         activity.findViewById(R.id.btnClearBg).performClick();
         waitFor(() -> prefs.contains("isPhotoSet"));
         assertTrue(portrait.exists());
