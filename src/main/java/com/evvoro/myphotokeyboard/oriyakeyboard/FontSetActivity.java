@@ -2,7 +2,6 @@ package com.evvoro.myphotokeyboard.oriyakeyboard;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -60,9 +59,7 @@ public class FontSetActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (fontflg) {
-            Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
+            StartActivity.reopenFrom(this);
         }
         finish();
     }

@@ -1,6 +1,5 @@
 package com.evvoro.myphotokeyboard.oriyakeyboard;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -35,10 +34,7 @@ public class KeypadSettingActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         if (backflg) {
-            // Opened from the keyboard: back leads to the setup screen, as the theme screen does.
-            Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
+            StartActivity.reopenFrom(this);
         }
         finish();
     }

@@ -49,6 +49,13 @@ public class StartActivity extends Activity {
         }
     }
 
+    /** Back from a screen that the keyboard opened: setup starts afresh, as it does from the themes. */
+    static void reopenFrom(Activity screen) {
+        Intent intent = new Intent(screen.getApplicationContext(), StartActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        screen.startActivity(intent);
+    }
+
     private boolean KeyboardIsEnabled() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         return imm.getEnabledInputMethodList().toString().contains(getPackageName());

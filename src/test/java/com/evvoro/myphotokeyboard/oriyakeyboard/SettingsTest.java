@@ -160,4 +160,15 @@ public class SettingsTest {
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void backFromSettingsTheKeyboardOpenedLeadsToSetup() {
+        activity.onBackPressed();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        KeypadSettingActivity fromKeyboard = Robolectric.buildActivity(KeypadSettingActivity.class,
+                new Intent().putExtra("backflg", true)).setup().get();
+        fromKeyboard.onBackPressed();
+        assertEquals(StartActivity.class.getName(), shadowOf(fromKeyboard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(fromKeyboard.isFinishing());
+    }
 }
