@@ -2,8 +2,8 @@
  * Stand-in for the app's two .asmx web services and its click counter, which cannot be reached from
  * here. Start: java stubs/server/webservice/WebServiceReplacement.java PORT FOLDER
  * get_url_as_asked(category, subcategory) answers with the addresses of the files in
- * FOLDER/<service>/<category>/<subcategory>/, which it serves under /files/; a report to a path
- * holding "clickcounter" is counted and printed. The app reaches it through http.proxyHost/Port.
+ * FOLDER/<service>/<category>/<subcategory>/ (none for an empty or unknown one), which it serves
+ * under /files/; a report to a path holding "clickcounter" is counted and printed. The app reaches it through http.proxyHost/Port.
  */
 package webservice;
 
@@ -66,14 +66,15 @@ public class WebServiceReplacement {
                         + "<faultstring>category and subcategory are required</faultstring></soap:Fault>"));
                 return;
             }
-            String[] names = new File(folder, service.group(1) + "/" + category + "/" + subcategory).list();
-            names = names == null ? new String[0] : names;
-            Arrays.sort(names);
+            File[] files = category.isEmpty() || subcategory.isEmpty() ? null
+                    : new File(folder, service.group(1) + "/" + category + "/" + subcategory).listFiles(File::isFile);
+            files = files == null ? new File[0] : files;
+            Arrays.sort(files);
             StringBuilder result = new StringBuilder();
-            for (String name : names) {
+            for (File file : files) {
                 result.append("<string>http://").append(exchange.getRequestHeaders().getFirst("Host")).append("/files/")
                         .append(service.group(1)).append('/').append(category).append('/').append(subcategory)
-                        .append('/').append(name).append("</string>");
+                        .append('/').append(file.getName()).append("</string>");
             }
             send(exchange, 200, "text/xml; charset=utf-8", envelope("<get_url_as_askedResponse xmlns=\"" + element(body, "ns")
                     + "\"><get_url_as_askedResult>" + result + "</get_url_as_askedResult></get_url_as_askedResponse>"));

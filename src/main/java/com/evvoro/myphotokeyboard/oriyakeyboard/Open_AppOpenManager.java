@@ -9,7 +9,7 @@ import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-/** The app-open ad: asked for each time one of the app's screens comes to the front. */
+/** The app-open ad: asked for, and shown once held, each time one of the app's screens comes to the front. */
 public class Open_AppOpenManager implements Application.ActivityLifecycleCallbacks {
     private final MyApplication myApplication;
     private AppOpenAd appOpenAd;
@@ -40,8 +40,14 @@ public class Open_AppOpenManager implements Application.ActivityLifecycleCallbac
                 });
     }
 
+    /** Shows a held ad once on the screen that came to the front, then asks for the next one. */
     @Override
     public void onActivityStarted(Activity activity) {
+        if (appOpenAd != null) {
+            AppOpenAd ad = appOpenAd;
+            appOpenAd = null;
+            ad.show(activity);
+        }
         fetchAd();
     }
 

@@ -42,7 +42,20 @@ public class StartActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (KeyboardIsEnabled() && KeyboardIsSet()) {
+        goHomeWhenSet();
+    }
+
+    /** The input-method picker is a dialog: closing it gives the focus back without a pause. */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            goHomeWhenSet();
+        }
+    }
+
+    private void goHomeWhenSet() {
+        if (!isFinishing() && KeyboardIsEnabled() && KeyboardIsSet()) {
             setResult(RESULT_OK);
             startActivity(new Intent(this, HomePage.class));
             finish();

@@ -52,7 +52,8 @@ public class HomeScreensTest {
         assertFalse(setup.get().isFinishing());
 
         Screens.keyboardEnabledAndDefault();
-        setup.pause().resume();
+        // The picker is a dialog over the screen: it takes the focus and gives it back, with no pause.
+        setup.windowFocusChanged(false).windowFocusChanged(true);
         assertTrue(setup.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup.get()).getResultCode());
         assertEquals(HomePage.class.getName(), started(setup.get()));

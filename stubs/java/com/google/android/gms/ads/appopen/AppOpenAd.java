@@ -1,6 +1,7 @@
 /* Stand-in for Google Mobile Ads (not served by any registry here): no ad is ever served; every load fails through the listener that the app set. */
 package com.google.android.gms.ads.appopen;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -16,6 +17,8 @@ public abstract class AppOpenAd {
         public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
         }
     }
+
+    public abstract void show(Activity activity);
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
         callback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL));
