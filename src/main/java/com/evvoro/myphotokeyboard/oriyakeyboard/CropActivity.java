@@ -5,14 +5,16 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,6 +31,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Calendar;
 
 @TargetApi(9)
@@ -99,9 +102,18 @@ public class CropActivity extends Activity implements View.OnClickListener {
             cropImageView.setAspectRatio(10, 4);
         }
 
-        // The served cropper takes a bitmap: the picture is read from the Uri (a file or content Uri).
-        try {
-            cropImageView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), CameraActivity.uri));
+        // The served cropper takes a bitmap: the picture at the Uri (a file or content Uri), sampled
+        // down to the screen and turned as its EXIF orientation says. One that cannot be read leaves
+        // the crop view empty, and Save then ends in "error cropping image".
+        ContentResolver resolver = getContentResolver();
+        try (InputStream bounds = resolver.openInputStream(CameraActivity.uri); InputStream pixels = resolver.openInputStream(CameraActivity.uri);
+             InputStream exif = resolver.openInputStream(CameraActivity.uri)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(bounds, null, options);
+            options.inSampleSize = Utils.calculateInSampleSize(options, screenWidth, screenHeight);
+            options.inJustDecodeBounds = false;
+            cropImageView.setImageBitmap(BitmapFactory.decodeStream(pixels, null, options), new ExifInterface(exif));
         } catch (Exception e) {
         }
 

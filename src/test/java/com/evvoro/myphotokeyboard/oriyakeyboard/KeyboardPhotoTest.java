@@ -11,7 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +44,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.graphics.Color.BLUE;
+import static android.graphics.Color.GREEN;
+import static android.graphics.Color.RED;
+import static android.graphics.Color.YELLOW;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Keyboard photo and style (J8), the camera (J9) and the crop (J10). */
@@ -73,13 +79,26 @@ public class KeyboardPhotoTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static File jpeg(File file, int width, int height) throws Exception {
+    /** A photo of four coloured quarters: top left, top right, bottom left, bottom right. */
+    static File photo(File file, int width, int height, Bitmap.CompressFormat format, int... quarters) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 40, 40));
+        Paint paint = new Paint();
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(quarters[i]);
+            new Canvas(bitmap).drawRect(i % 2 * width / 2, i / 2 * height / 2, (i % 2 + 1) * width / 2, (i / 2 + 1) * height / 2, paint);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(format, 90, out);
         }
         return file;
+    }
+
+    /** The colour at a point given as fractions of the picture's sides, within JPEG's error. */
+    static void assertColourAt(int expected, Bitmap picture, float x, float y) {
+        int actual = picture.getPixel((int) (x * picture.getWidth()), (int) (y * picture.getHeight()));
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals(Integer.toHexString(actual), expected >> shift & 255, actual >> shift & 255, 40);
+        }
     }
 
     static ChoosePhotoActivity openChoosePhoto() {
@@ -109,7 +128,7 @@ public class KeyboardPhotoTest {
         pick(activity, R.id.txtChooseImage);
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri picked = Uri.fromFile(jpeg(new File(app.getCacheDir(), "picked.jpg"), 800, 600));
+        Uri picked = Uri.fromFile(photo(new File(app.getCacheDir(), "picked.png"), 800, 600, Bitmap.CompressFormat.PNG, RED, GREEN, BLUE, YELLOW));
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -121,12 +140,25 @@ public class KeyboardPhotoTest {
         Bitmap saved = BitmapFactory.decodeFile(portrait.getPath());
         assertEquals(Utils.w, saved.getWidth());
         assertEquals(Utils.DynamicKeyboardHeight, saved.getHeight());
+        int[] quarters = {RED, GREEN, BLUE, YELLOW};
+        for (int i = 0; i < 4; i++) {
+            assertColourAt(quarters[i], saved, i % 2 * .5f + .25f, i / 2 * .5f + .25f);
+        }
         assertTrue(Utils.isPhotoSet && prefs.getBoolean("isPhotoSet", false));
         assertNotNull(com.notification.ReminderTest.alarmFor((AlarmManager) app.getSystemService(Context.ALARM_SERVICE), ShowNotification.class));
 
         shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNotNull(((android.graphics.drawable.BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_image)).getDrawable()).getBitmap());
+        SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
+        ImageView behindKeys = ime.onCreateInputView().findViewById(R.id.iv_image);
+        assertColourAt(GREEN, ((android.graphics.drawable.BitmapDrawable) behindKeys.getDrawable()).getBitmap(), .75f, .25f);
+
+        CameraActivity.uri = Uri.fromFile(new File(app.getCacheDir(), "gone.png"));
+        long before = portrait.lastModified();
+        assertEquals(Activity.RESULT_CANCELED, crop(cropIntent));
+        assertEquals("error cropping image", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, portrait.lastModified());
     }
 
     @Test
@@ -145,7 +177,10 @@ public class KeyboardPhotoTest {
         CameraActivity cameraActivity = Robolectric.buildActivity(CameraActivity.class, cameraScreen).setup().get();
         Intent capture = shadowOf(cameraActivity).getNextStartedActivityForResult().intent;
         assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        jpeg(ChoosePhotoActivity.mFileTemp, 640, 480);
+        photo(ChoosePhotoActivity.mFileTemp, 1024, 768, Bitmap.CompressFormat.JPEG, RED, BLUE, RED, BLUE);
+        ExifInterface sideways = new ExifInterface(ChoosePhotoActivity.mFileTemp.getPath());
+        sideways.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        sideways.saveAttributes();
         shadowOf(cameraActivity).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(Uri.fromFile(ChoosePhotoActivity.mFileTemp), CameraActivity.uri);
         Intent cropIntent = shadowOf(cameraActivity).getNextStartedActivityForResult().intent;
@@ -155,6 +190,8 @@ public class KeyboardPhotoTest {
         Bitmap saved = BitmapFactory.decodeFile(landscape.getPath());
         assertEquals(Utils.h, saved.getWidth());
         assertEquals(Utils.DynamicKeyboardHeightLandScape, saved.getHeight());
+        assertColourAt(RED, saved, .5f, .1f);
+        assertColourAt(BLUE, saved, .5f, .9f);
         assertTrue(prefs.getBoolean("isLandScapePhotoSet", false));
 
         long before = landscape.lastModified();
@@ -240,7 +277,7 @@ public class KeyboardPhotoTest {
 
     @Test
     public void adjustImageOrientationRotatesAsTheExifTagSays() throws Exception {
-        File photo = jpeg(new File(app.getCacheDir(), "exif.jpg"), 40, 30);
+        File photo = photo(new File(app.getCacheDir(), "exif.jpg"), 40, 30, Bitmap.CompressFormat.JPEG, RED, RED, RED, RED);
         Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath());
         assertEquals(40, ChoosePhotoActivity.adjustImageOrientation(photo, bitmap).getWidth());
         ExifInterface exif = new ExifInterface(photo.getPath());
