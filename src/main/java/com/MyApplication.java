@@ -15,6 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.evvoro.myphotokeyboard.oriyakeyboard.Open_AppOpenManager;
+import com.evvoro.myphotokeyboard.oriyakeyboard.Utils;
 import com.notification.AlarmReceiver;
 
 /**
@@ -52,6 +53,8 @@ public class MyApplication extends MultiDexApplication {
                     PendingIntent.getBroadcast(this, 0, reminder, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         mContext = getApplicationContext();
+        // Every screen and the keyboard start from the stored settings.
+        Utils.setStaticVariables(this);
         // Set last in onCreate; getInstance returns null for any caller that runs before this
         // point.
         app = this;

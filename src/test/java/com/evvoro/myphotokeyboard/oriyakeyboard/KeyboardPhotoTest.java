@@ -65,7 +65,6 @@ public class KeyboardPhotoTest {
         ChoosePhotoActivity.tmpflg = false;
         StartActivity.mFileTemp = null;
         Screens.freshFileProvider();
-        Utils.setStaticVariables(app);
         portrait = new File(app.getFilesDir(), "keyboard_image.png");
         landscape = new File(app.getFilesDir(), "keyboard_image_land.png");
     }

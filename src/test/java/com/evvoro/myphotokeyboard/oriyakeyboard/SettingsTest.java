@@ -4,14 +4,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import com.Utility.MyPrefrence;
+import com.evvoro.myphotokeyboard.oriyakeyboard.ui.HomePage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +133,44 @@ public class SettingsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0xFF996633, prefs.getInt("hintColorCode", 0));
+    }
+
+    /** Settings saved, then a new process: the application's start loads them for every screen. */
+    @Test
+    public void savedSettingsShowOnEveryScreenAfterAFreshStart() throws Exception {
+        prefs.edit().putBoolean("suggestionEnable", false).putBoolean("capsEnable", false).putInt("progressDefault", 3)
+                .putInt("keyboardHeight", 500).putInt("progress", 20).putInt("suggetiontextsize", 18).putInt("textColorCode", Color.BLUE)
+                .putInt("hintColorCode", Color.GREEN).putInt("swipeColorCode", Color.RED).putString("keyboardLanguage", "or").commit();
+        Utils.w = Utils.h = 0;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, Utils.w);
+        Screens.deviceKeyboardIsDefault();
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        home.findViewById(R.id.btnSetting).performClick();
+        KeypadSettingActivity settings = Robolectric.buildActivity(KeypadSettingActivity.class).setup().get();
+        Screens.snapshot(settings, "settings");
+        for (android.app.Activity screen : new android.app.Activity[]{home, settings}) {
+            assertFalse(((CheckBox) screen.findViewById(R.id.checkBox5)).isChecked());
+            assertFalse(((CheckBox) screen.findViewById(R.id.checkBox1)).isChecked());
+            int[] bars = {R.id.seekBarHeight, R.id.seekBar1, R.id.seekBarTextSize};
+            int[] steps = {3, 20, 8};
+            for (int i = 0; i < bars.length; i++) {
+                assertEquals(steps[i], ((SeekBar) screen.findViewById(bars[i])).getProgress());
+            }
+            int[] swatches = {R.id.swipeColorBtn, R.id.textColorBtn, R.id.ChngePreviewColorBtn};
+            int[] colours = {Color.RED, Color.BLUE, Color.GREEN};
+            for (int i = 0; i < swatches.length; i++) {
+                View swatch = screen.findViewById(swatches[i]);
+                Bitmap picture = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+                swatch.draw(new Canvas(picture));
+                assertEquals(colours[i], picture.getPixel(swatch.getWidth() / 4, swatch.getHeight() / 4));
+            }
+        }
+        settings.findViewById(R.id.textColorBtn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Color.BLUE, prefs.getInt("textColorCode", 0));
+        LangActivity lang = Robolectric.buildActivity(LangActivity.class).setup().get();
+        assertTrue(((RadioButton) lang.findViewById(R.id.rbOdia)).isChecked());
     }
 
     private static GridView findGrid(View view) {
