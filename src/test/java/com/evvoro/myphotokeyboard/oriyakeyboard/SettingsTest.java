@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -112,6 +113,15 @@ public class SettingsTest {
         }
         assertEquals(my.isVibrate(), Utils.isVibrateOn);
         assertEquals(my.isSound(), Utils.isSoundOn);
+
+        // The keyboard, as it next starts, shows the number row just while its box is checked.
+        SimpleIME keyboard = Robolectric.buildService(SimpleIME.class).create().get();
+        keyboard.onCreateInputView();
+        for (boolean on : new boolean[]{true, false}) {
+            ((CheckBox) activity.findViewById(R.id.btnnumberrow)).setChecked(on);
+            keyboard.onStartInputView(new EditorInfo(), false);
+            assertEquals(on, keyboard.numberRow.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
