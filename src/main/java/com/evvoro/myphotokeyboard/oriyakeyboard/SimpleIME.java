@@ -90,6 +90,7 @@ public class SimpleIME extends InputMethodService {
     ArrayList<String> artItems = new ArrayList<String>();
     FancyFontAdapter fancyFontAdapter;
     ImageButton[] letterKeys = new ImageButton[KEYS.length];
+    TextView[] letterLabels = new TextView[KEYS.length];
     LinearLayout numberRow, suggestionStrip;
     RecyclerView emojiRow;
     boolean border, punctual, doubleSpace;
@@ -121,6 +122,7 @@ public class SimpleIME extends InputMethodService {
         for (int i = 0; i < KEYS.length; i++) {
             final int index = i;
             letterKeys[i] = (ImageButton) key("button" + KEYS[i]);
+            letterLabels[i] = (TextView) key("textView" + KEYS[i]);
             letterKeys[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -306,10 +308,10 @@ public class SimpleIME extends InputMethodService {
      */
     private void endWord(String separator) {
         String before = textBefore();
-        String typed = wordBefore(before);
-        if (Utils.isAutoSpellEnable && !typed.isEmpty() && !listed.contains(typed.toLowerCase())) {
+        String typed = wordBefore(before), lower = typed.toLowerCase();
+        if (Utils.isAutoSpellEnable && !typed.isEmpty() && !listed.contains(lower)) {
             for (String word : words) {
-                if (oneEditApart(typed.toLowerCase(), word)) {
+                if (oneEditApart(lower, word)) {
                     replaceWord(typed, word, "");
                     break;
                 }
@@ -380,11 +382,12 @@ public class SimpleIME extends InputMethodService {
 
     /** Up to three listed words that begin with the word being typed; a tap puts one in its place. */
     private void suggest(String typed) {
+        String lower = typed.toLowerCase();
         suggestionStrip.removeAllViews();
         suggestionStrip.setVisibility(Utils.SuggestionView ? View.VISIBLE : View.INVISIBLE);
         for (int i = 0; i < words.size() && Utils.SuggestionView && !typed.isEmpty() && suggestionStrip.getChildCount() < 3; i++) {
             final String word = words.get(i);
-            if (word.startsWith(typed.toLowerCase())) {
+            if (word.startsWith(lower)) {
                 TextView choice = new TextView(this);
                 choice.setText(matchCase(typed, word));
                 choice.setTextSize(Utils.suggestiontextsize);
@@ -487,7 +490,7 @@ public class SimpleIME extends InputMethodService {
     private void showLabels() {
         String page = page();
         for (int i = 0; i < KEYS.length; i++) {
-            ((TextView) key("textView" + KEYS[i])).setText(page.substring(i, i + 1));
+            letterLabels[i].setText(page.substring(i, i + 1));
         }
         String digits = "or".equals(Utils.keyboardLanguage) ? NUM_OR : NUM;
         for (int i = 0; i < 10; i++) {
