@@ -19,6 +19,7 @@ import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -303,7 +304,8 @@ public class SimpleIME extends InputMethodService {
 
     /**
      * Ends the word being typed with a space or . , ? !: a word that is not listed is first
-     * corrected to the first listed word one edit away; a space right after a word and a space
+     * corrected to the first listed word that has two of its neighbouring letters the other way
+     * round ("teh" to "the"); any other word stays as typed. A space right after a word and a space
      * becomes ". ", and a . , ? or ! gets its space, as the settings ask.
      */
     private void endWord(String separator) {
@@ -311,7 +313,7 @@ public class SimpleIME extends InputMethodService {
         String typed = wordBefore(before), lower = typed.toLowerCase();
         if (Utils.isAutoSpellEnable && !typed.isEmpty() && !listed.contains(lower)) {
             for (String word : words) {
-                if (oneEditApart(lower, word)) {
+                if (neighboursSwapped(lower, word)) {
                     replaceWord(typed, word, "");
                     break;
                 }
@@ -326,23 +328,17 @@ public class SimpleIME extends InputMethodService {
         commit(separator);
     }
 
-    /** One letter changed, added or dropped, or two neighbours swapped. */
-    static boolean oneEditApart(String a, String b) {
-        if (a.equals(b) || Math.abs(a.length() - b.length()) > 1) {
+    /** True where b is a with two neighbouring letters swapped, as "teh" and "the". */
+    static boolean neighboursSwapped(String a, String b) {
+        if (a.equals(b) || a.length() != b.length()) {
             return false;
         }
         int i = 0;
-        while (i < a.length() && i < b.length() && a.charAt(i) == b.charAt(i)) {
+        while (a.charAt(i) == b.charAt(i)) {
             i++;
         }
-        if (a.length() < b.length()) {
-            return a.substring(i).equals(b.substring(i + 1));
-        }
-        if (a.length() > b.length()) {
-            return a.substring(i + 1).equals(b.substring(i));
-        }
-        return a.substring(i + 1).equals(b.substring(i + 1)) || i + 1 < a.length() && a.charAt(i) == b.charAt(i + 1)
-                && a.charAt(i + 1) == b.charAt(i) && a.substring(i + 2).equals(b.substring(i + 2));
+        return i + 1 < a.length() && a.charAt(i) == b.charAt(i + 1) && a.charAt(i + 1) == b.charAt(i)
+                && a.substring(i + 2).equals(b.substring(i + 2));
     }
 
     /** Replaces the word being typed with word, capitalised as typed, then end. */
@@ -447,7 +443,7 @@ public class SimpleIME extends InputMethodService {
         key.setPressed(false);
         String word = swipedWord(swiped.toString());
         if (action == MotionEvent.ACTION_UP && word != null) {
-            commit(matchCase(page().substring(firstKey, firstKey + 1), word) + " ");
+            commit(FancyFont.convert(matchCase(page().substring(firstKey, firstKey + 1), word), Utils.SelectedFancyFont) + " ");
             shift = false;
             afterKey();
         }
@@ -553,7 +549,11 @@ public class SimpleIME extends InputMethodService {
         int height = landscape ? Utils.DynamicKeyboardHeightLandScape : Utils.DynamicKeyboardHeight;
         ViewGroup.LayoutParams params = keyboardView.getLayoutParams();
         params = params != null ? params : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-        params.height = height > 0 ? height : (int) getResources().getDimension(R.dimen.keyboard_height);
+        // With no stored height, the app's default, as CropActivity sizes the photo and PageTwo shows it:
+        // a third of the screen height in portrait, half the portrait screen width in landscape.
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int portraitWidth = Math.min(dm.widthPixels, dm.heightPixels), portraitHeight = Math.max(dm.widthPixels, dm.heightPixels);
+        params.height = height > 0 ? height : landscape ? portraitWidth / 2 : portraitHeight / 3;
         keyboardView.setLayoutParams(params);
     }
 

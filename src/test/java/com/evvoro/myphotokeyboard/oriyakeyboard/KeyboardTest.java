@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -105,6 +106,21 @@ public class KeyboardTest {
     private void restart() {
         editor.setText("");
         ime.onStartInputView(info, false);
+    }
+
+    /** Types the text key by key, through shift or the 123 page where a letter is found there. */
+    private void type(String text) {
+        boolean odia = "or".equals(Utils.keyboardLanguage);
+        String[] pages = odia ? new String[] {SimpleIME.OR, SimpleIME.OR_SHIFT, SimpleIME.NUM_OR}
+                : new String[] {SimpleIME.EN, SimpleIME.EN_SHIFT, SimpleIME.NUM};
+        for (char letter : text.toCharArray()) {
+            int page = 0;
+            while (page < 3 && pages[page].indexOf(letter) < 0) {
+                page++;
+            }
+            String key = page < 3 ? SimpleIME.KEYS[pages[page].indexOf(letter)] : letter == ' ' ? "Space1" : letter == '.' ? "dot" : "comma";
+            tap(page == 1 ? new String[] {"shift", key} : page == 2 ? new String[] {"num", key, "num"} : new String[] {key});
+        }
     }
 
     private void touch(View view, int action) {
@@ -241,9 +257,14 @@ public class KeyboardTest {
         strip.getChildAt(0).performClick();
         assertEquals(first + " ", editor.getText().toString());
 
-        tap("t", "e", "h", "Space1", "x", "q", "z", "t", "Space1");
-        assertEquals(first + " the xqzt ", editor.getText().toString());
-        prefs.edit().putBoolean("suggestionEnable", false).putBoolean("isAutoSpellEnable", false).commit();
+        restart();
+        type("My dog and cat got a text, then we made a chat. teh wrok xqzt ");
+        assertEquals("My dog and cat got a text, then we made a chat. the work xqzt ", editor.getText().toString());
+        prefs.edit().putString("keyboardLanguage", "or").commit();
+        restart();
+        type("ମୁଁ ଘରେ ଅଛି। ସେ ଭାତ ଖାଇଲେ। ପାିଣ ");
+        assertEquals("ମୁଁ ଘରେ ଅଛି। ସେ ଭାତ ଖାଇଲେ। ପାଣି ", editor.getText().toString());
+        prefs.edit().putString("keyboardLanguage", "en").putBoolean("suggestionEnable", false).putBoolean("isAutoSpellEnable", false).commit();
         restart();
         tap("t", "e", "h", "Space1", "h", "e", "l");
         assertEquals("teh hel", editor.getText().toString());
@@ -287,6 +308,11 @@ public class KeyboardTest {
         swipe("x", "q", "z");
         swipe("k");
         assertEquals("hello k", editor.getText().toString());
+        prefs.edit().putInt("SelectedFancyFont", 3).commit();
+        restart();
+        swipe("h", "e", "l", "l", "o");
+        assertEquals(FancyFont.convert("hello", 3) + " ", editor.getText().toString());
+        prefs.edit().putInt("SelectedFancyFont", 0).commit();
 
         prefs.edit().putString("keyboardLanguage", "or").commit();
         restart();
@@ -322,6 +348,19 @@ public class KeyboardTest {
 
     @Test
     public void keyboardShowsThePhotoTransparencyAndTextColourTheAppSet() throws Exception {
+        // With no height stored, the keyboard is as high as the photo the crop saved, in each orientation.
+        CameraActivity.uri = Uri.fromFile(KeyboardPhotoTest.photo(new File(app.getCacheDir(), "photo.png"), 800, 600,
+                Bitmap.CompressFormat.PNG, 0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00));
+        KeyboardPhotoTest.crop(new Intent(app, CropActivity.class).putExtra("flg", false));
+        KeyboardPhotoTest.crop(new Intent(app, CropActivity.class).putExtra("flg", true));
+        ime.onStartInputView(info, false);
+        assertEquals(BitmapFactory.decodeFile(Utils.getkeyboardbgfile(app).getPath()).getHeight(), keyboard.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+land");
+        ime.onStartInputView(info, false);
+        File land = new File(app.getFilesDir(), "keyboard_image_land.png");
+        assertEquals(BitmapFactory.decodeFile(land.getPath()).getHeight(), keyboard.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+port");
+
         try (FileOutputStream out = new FileOutputStream(Utils.getkeyboardbgfile(app))) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
