@@ -19,7 +19,6 @@ import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Vibrator;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -546,14 +545,9 @@ public class SimpleIME extends InputMethodService {
             File file = landscape ? new File(getFilesDir(), "keyboard_image_land.png") : Utils.getkeyboardbgfile(this);
             background.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
         }
-        int height = landscape ? Utils.DynamicKeyboardHeightLandScape : Utils.DynamicKeyboardHeight;
         ViewGroup.LayoutParams params = keyboardView.getLayoutParams();
         params = params != null ? params : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-        // With no stored height, the app's default, as CropActivity sizes the photo and PageTwo shows it:
-        // a third of the screen height in portrait, half the portrait screen width in landscape.
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int portraitWidth = Math.min(dm.widthPixels, dm.heightPixels), portraitHeight = Math.max(dm.widthPixels, dm.heightPixels);
-        params.height = height > 0 ? height : landscape ? portraitWidth / 2 : portraitHeight / 3;
+        params.height = Utils.keyboardHeight(this, landscape);
         keyboardView.setLayoutParams(params);
     }
 

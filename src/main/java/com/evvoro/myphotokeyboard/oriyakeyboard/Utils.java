@@ -188,6 +188,17 @@ public class Utils {
         }
     }
 
+    /**
+     * The keyboard height of an orientation: the stored one, else the app's default, as CropActivity
+     * sizes the photo and PageTwo shows it: a third of the portrait screen height in portrait, half
+     * the portrait screen width in landscape.
+     */
+    public static int keyboardHeight(Context context, boolean landscape) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int stored = landscape ? DynamicKeyboardHeightLandScape : DynamicKeyboardHeight;
+        return stored > 0 ? stored : landscape ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : Math.max(dm.widthPixels, dm.heightPixels) / 3;
+    }
+
     /** Scales the picture to the screen width by each orientation's keyboard height and saves it. */
     private static void writeBackground(Context context, Bitmap bitmap, boolean portrait, boolean landscape) {
         if (bitmap == null) {
@@ -196,11 +207,10 @@ public class Utils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int width = Math.min(dm.widthPixels, dm.heightPixels), height = Math.max(dm.widthPixels, dm.heightPixels);
         if (portrait) {
-            save(bitmap, width, DynamicKeyboardHeight == -1 ? height / 3 : DynamicKeyboardHeight, getkeyboardbgfile(context));
+            save(bitmap, width, keyboardHeight(context, false), getkeyboardbgfile(context));
         }
         if (landscape) {
-            save(bitmap, height, DynamicKeyboardHeightLandScape == -1 ? width / 2 : DynamicKeyboardHeightLandScape,
-                    new File(context.getFilesDir(), "keyboard_image_land.png"));
+            save(bitmap, height, keyboardHeight(context, true), new File(context.getFilesDir(), "keyboard_image_land.png"));
         }
     }
 
