@@ -238,8 +238,9 @@ public class ChoosePhotoActivity extends Activity {
         if (!fontFolder.exists()) {
             fontFolder.mkdirs();
         }
+        // list() gives null when the folder cannot be made or read; that lists no font files.
         String[] fontNames = fontFolder.list();
-        fontArray = new ArrayList<String>(Arrays.asList(fontNames));
+        fontArray = new ArrayList<String>(Arrays.asList(fontNames == null ? new String[0] : fontNames));
 
         // Find View for buttons
         btnChooseBg = (ImageView) findViewById(R.id.btnChooseBg);
@@ -357,15 +358,16 @@ public class ChoosePhotoActivity extends Activity {
                 String selectedOnlineThemePackage = Utils.onlineSelectedThemePackageName;
                 int pos = Utils.selectedOnlineThemeNo;
                 // An online theme is another installed package whose drawables are looked up by
-                // name, top_bg<pos> and key_unpresed<pos>. Any failure is swallowed and leaves
-                // topBg and selectedKeyboard_trans as they were.
+                // name, top_bg<pos> and key_unpresed<pos>. On any failure the built-in theme at
+                // tmpPos is used, as the keyboard does.
                 Resources resources = getPackageManager().getResourcesForApplication("" + selectedOnlineThemePackage);
                 topBg = resources.getDrawable(resources.getIdentifier("top_bg" + pos, "drawable", selectedOnlineThemePackage));
                 npdunpress = (NinePatchDrawable) resources.getDrawable(resources.getIdentifier("key_unpresed" + pos, "drawable", "" + selectedOnlineThemePackage));
                 selectedKeyboard_trans = npdunpress;
 
             } catch (Exception e) {
-
+                selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[tmpThemeNo]);
+                topBg = getResources().getDrawable(top_bg[tmpThemeNo]);
             }
         }
 
@@ -555,6 +557,8 @@ public class ChoosePhotoActivity extends Activity {
      * dismisses the one stored last.
      */
     private void showProgress() {
+        // A dialog still showing is closed first, so only the one kept in dialog is ever open.
+        hideProgress();
         dialog = new Dialog(cn);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1383,10 +1387,10 @@ public class ChoosePhotoActivity extends Activity {
 
                                 // The picked image is copied into mFileTemp as a quality-100 JPEG.
                                 // The crop screen is started afterwards with request code 7.
-                                FileOutputStream outputStream1 = new FileOutputStream(mFileTemp);
-                                bmp.compress(CompressFormat.JPEG, 100, outputStream1);
-                                outputStream1.flush();
-                                outputStream1.close();
+                                try (FileOutputStream outputStream1 = new FileOutputStream(mFileTemp)) {
+                                    bmp.compress(CompressFormat.JPEG, 100, outputStream1);
+                                    outputStream1.flush();
+                                }
 
                             } catch (Exception e) {
 
@@ -1447,10 +1451,10 @@ public class ChoosePhotoActivity extends Activity {
                                 Bitmap bm = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), bitmapOptions);
                                 Bitmap bmp = adjustImageOrientation(mFileTemp, bm);
 
-                                FileOutputStream outputStream = new FileOutputStream(mFileTemp);
-                                bmp.compress(CompressFormat.JPEG, 100, outputStream);
-                                outputStream.flush();
-                                outputStream.close();
+                                try (FileOutputStream outputStream = new FileOutputStream(mFileTemp)) {
+                                    bmp.compress(CompressFormat.JPEG, 100, outputStream);
+                                    outputStream.flush();
+                                }
                             } catch (Exception e) {
 
                                 e.printStackTrace();

@@ -182,6 +182,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis() + Utils.sevendayMillisecond);
         edit.putLong("CurrentMiliSeconds", System.currentTimeMillis());
+        edit.commit();
         // The first trigger falls on the day Utils.sevendayMillisecond ahead, moved to the fixed
         // clock time, and then repeats daily. RTC does not wake the device.
         calendar.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
@@ -233,6 +234,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                     fOut = new FileOutputStream(file1);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 }
+                fOut.close();
             } catch (FileNotFoundException e1) {
                 return false;
             } catch (Exception e) {
@@ -248,7 +250,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 return false;
             }
             // This drops Picasso's cached copy for this path so the next load reads the new file.
-            Picasso.with(getApplicationContext()).invalidate(file);
+            Picasso.with(getApplicationContext()).invalidate(ispotraitImage ? file : file1);
             return true;
         }
 
@@ -286,6 +288,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 startImageAlarm();
                 setResult(RESULT_OK);
             } else {
+                progressDialog.dismiss();
                 setResult(RESULT_CANCELED);
             }
             finish();

@@ -82,9 +82,8 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor c = DB.rawQuery(query, null);
         if (c != null) {
             while (c.moveToNext()) {
-                currentHistory = new History();
-                // Column 1 is FNAME, the column after id.
-                currentHistory.setName(c.getString(1));
+                // Column 0 is id, column 1 is FNAME.
+                currentHistory = new History(c.getString(0), c.getString(1));
                 photos.add(currentHistory);
             }
         }

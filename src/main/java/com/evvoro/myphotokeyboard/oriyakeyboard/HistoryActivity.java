@@ -52,7 +52,8 @@ public class HistoryActivity extends Activity {
         MyUtils.setback(HistoryActivity.this);
         lv1 = findViewById(R.id.lvData);
         dbHelper = new DBHelper (HistoryActivity.this);
-        dbHelper.openDataBase();
+        // Copies translate.db from assets on first use; the handle it returns is not needed.
+        dbHelper.openDataBase().close();
         // The database result stays in array_list in its own order; the adapter gets a reversed
         // copy built by getCategorylist.
         array_list = dbHelper.getHistory();
@@ -63,6 +64,13 @@ public class HistoryActivity extends Activity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView1.destroy();
+        dbHelper.close();
+        super.onDestroy();
     }
 
     private void displayResultList() {
@@ -159,10 +167,10 @@ public class HistoryActivity extends Activity {
            holder.imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row id is looked up by entry name. The activity then relaunches itself
-                    // and finishes the old instance, so the list is rebuilt from the database
-                    // instead of the adapter being changed in place.
-                    String strQue=dbHelper.getIDHistory(HistoryList.get(position).getName());
+                    // The row's own id is removed. The activity then relaunches itself and
+                    // finishes the old instance, so the list is rebuilt from the database instead
+                    // of the adapter being changed in place.
+                    String strQue=HistoryList.get(position).getId();
                     dbHelper.removeHistory(strQue);
                     Intent in=new Intent(HistoryActivity.this, HistoryActivity.class);
                     startActivity(in);

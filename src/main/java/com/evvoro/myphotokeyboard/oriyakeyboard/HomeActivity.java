@@ -51,6 +51,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private int REQ_ENABLE_KEYBOARD = 123;
     ImageView imgLogo, imgDots;
     int cnt = 1;
+    // Runs the logo loop; emptied when the screen is destroyed.
+    Handler logoHandler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -169,10 +171,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     // Cycles the home logo and dot indicator every 2.5 seconds
     public void GifView() {
 
-        // The Handler uses the calling thread's looper. The first call comes from onCreate on the
-        // main thread, so the image changes run there too. Each run schedules the next one, which
-        // keeps a 2500 ms loop going.
-        new Handler().postDelayed(new Runnable() {
+        // logoHandler uses the main thread's looper, so the image changes run there. Each run
+        // schedules the next one, which keeps a 2500 ms loop going until onDestroy removes it.
+        logoHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Animation anim = AnimationUtils.loadAnimation(cn, R.anim.left_anim);
@@ -202,6 +203,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 GifView();
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        logoHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

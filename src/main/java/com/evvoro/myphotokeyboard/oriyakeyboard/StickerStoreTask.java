@@ -57,13 +57,10 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void>{
         for (String filename : stickername) {
             // Each file has its own try block, so a failing file is logged and the remaining files
             // are still copied. Existing files with the same name are overwritten.
-            try {
-                InputStream in = assetManager.open( assetPath+"/" + filename );
-                OutputStream out = new FileOutputStream( Utils.storePath+"/" + folder + "/" + filename );
+            try (InputStream in = assetManager.open( assetPath+"/" + filename );
+                 OutputStream out = new FileOutputStream( Utils.storePath+"/" + folder + "/" + filename )) {
                 copyFile( in, out );
-                in.close();
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 Log.e( "tag", e.getMessage() );
             }

@@ -45,6 +45,8 @@ public class mySplsh_Splashing_Activity extends Activity {
     private ConsentSDK consentSDK;
     Context context;
     private int REQ_ENABLE_KEYBOARD = 123;
+    // Runs the splash's 3000 ms timer; the ad's answer and leaving the splash cancel it.
+    private final Handler splashTimer = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +157,7 @@ public class mySplsh_Splashing_Activity extends Activity {
             loadInterstitial();
         } else {
             // When offline, the splash stays for a fixed 3000 ms before navigating.
-            new Handler().postDelayed( new Runnable() {
+            splashTimer.postDelayed( new Runnable() {
                 @Override
                 public void run() {
                     if (isKeyboardEnabled && isKeyboardSet) {
@@ -232,6 +234,7 @@ public class mySplsh_Splashing_Activity extends Activity {
 
             @Override
             public void onAdLoaded() {
+                splashTimer.removeCallbacksAndMessages( null );
                 if (isKeyboardEnabled && isKeyboardSet) {
                     Intent intent = new Intent( mySplsh_Splashing_Activity.this, HomePage.class );
                     startActivity( intent );
@@ -245,6 +248,7 @@ public class mySplsh_Splashing_Activity extends Activity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
+                splashTimer.removeCallbacksAndMessages( null );
                 if (isKeyboardEnabled && isKeyboardSet) {
                     Intent intent = new Intent( mySplsh_Splashing_Activity.this, HomePage.class );
                     startActivity( intent );
@@ -255,10 +259,10 @@ public class mySplsh_Splashing_Activity extends Activity {
                 }
             }
         } );
+        interstitialAd.loadAd( ConsentSDK.getAdRequest( this ) );
 
-        // This 3000 ms timer navigates on its own schedule, independent of the ad listener
-        // callbacks above.
-        new Handler().postDelayed( new Runnable() {
+        // This 3000 ms timer navigates if the ad has not answered by then; an answer cancels it.
+        splashTimer.postDelayed( new Runnable() {
             @Override
             public void run() {
                 if (isKeyboardEnabled && isKeyboardSet) {
@@ -272,6 +276,12 @@ public class mySplsh_Splashing_Activity extends Activity {
             }
         }, 3000 );
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashTimer.removeCallbacksAndMessages( null );
+        super.onDestroy();
     }
 
     private boolean KeyboardIsEnabled() {

@@ -25,12 +25,13 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, as the README's start command runs it: the launcher through MyApplication, its
- * permissions granted, the splash's 3 s, then the screen it opens; each screen saved as a PNG.
+ * permissions granted, the splash's ad request and 3 s, then the screen it opens; each screen saved as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,25 +39,31 @@ public class AppStartTest {
     static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
-    /** Starts the launcher activity, answers its permission request, and lets the splash's 3 s pass. */
+    /** Starts the launcher activity, answers its permission request, and lets the splash's ad request and 3 s pass. */
     static Intent launch(String picture, boolean grant) throws Exception {
         if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD) == null) {
             Screens.deviceKeyboardIsDefault();
         }
         ActivityController<mySplsh_Splashing_Activity> splash = Robolectric.buildActivity(mySplsh_Splashing_Activity.class).setup();
         assertEquals(123, shadowOf(splash.get()).getLastRequestedPermission().requestCode);
+        shadowOf(splash.get()).clearNextStartedActivities();
         Screens.snapshot(splash.get(), picture);
         int[] results = new int[PERMISSIONS.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = grant || i < results.length - 1 ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         splash.get().onRequestPermissionsResult(123, PERMISSIONS, results);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         if (!grant) {
             assertTrue(splash.get().isFinishing());
             return null;
         }
-        return shadowOf(splash.get()).getNextStartedActivity();
+        // The splash asks for its ad; the stand-in serves none, so the splash goes on at once, and
+        // its 3 s timer opens no second screen.
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        return next;
     }
 
     @Test

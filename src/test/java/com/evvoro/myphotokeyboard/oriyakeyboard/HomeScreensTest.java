@@ -127,6 +127,9 @@ public class HomeScreensTest {
 
         ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(R.drawable.home_logo2, shadowOf(((ImageView) home.findViewById(R.id.imgHomeLogo)).getDrawable()).getCreatedFromResId());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(R.drawable.home_logo2, shadowOf(((ImageView) home.findViewById(R.id.imgHomeLogo)).getDrawable()).getCreatedFromResId());
 
         HomeActivity refused = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

@@ -186,6 +186,11 @@ public class KeyboardPhotoTest {
         assertTrue(cropIntent.getBooleanExtra("flg", false));
         shadowOf(cameraActivity).receiveResult(cropIntent, crop(cropIntent), null);
         assertEquals(Activity.RESULT_OK, shadowOf(cameraActivity).getResultCode());
+        shadowOf(activity).receiveResult(cameraScreen, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         Bitmap saved = BitmapFactory.decodeFile(landscape.getPath());
         assertEquals(Utils.h, saved.getWidth());
         assertEquals(Utils.DynamicKeyboardHeightLandScape, saved.getHeight());
@@ -258,6 +263,23 @@ public class KeyboardPhotoTest {
         assertTrue(portrait.exists());
         assertFalse(prefs.getBoolean("ispotraitbgcolorchange", true));
         assertFalse(prefs.getBoolean("isPhotoSet", true));
+    }
+
+    @Test
+    public void screenOpensWhenTheOnlineThemeOrTheFontFolderCannotBeRead() throws Exception {
+        String rootPath = Utils.rootPath;
+        File notAFolder = new File(app.getCacheDir(), "root");
+        notAFolder.createNewFile();
+        Utils.rootPath = notAFolder.getPath();
+        Utils.onlineThemeSelected = true;
+        Utils.onlineSelectedThemePackageName = "com.example.gone";
+        try {
+            ChoosePhotoActivity activity = openChoosePhoto();
+            assertEquals(Utils.transparentKey, activity.findViewById(R.id.buttonq).getBackground().getAlpha());
+        } finally {
+            Utils.rootPath = rootPath;
+            Utils.onlineThemeSelected = false;
+        }
     }
 
     @Test

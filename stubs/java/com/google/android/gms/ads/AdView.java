@@ -26,4 +26,9 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         AdListener.noFill(adListener);
     }
+
+    /** Lets go of the listener, so no later answer reaches the screen. */
+    public void destroy() {
+        adListener = null;
+    }
 }
