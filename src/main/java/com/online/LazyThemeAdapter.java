@@ -26,7 +26,7 @@ public class LazyThemeAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<OfflineKeypadThemeModel> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader1;
 	int width, height;
 	LinearLayout.LayoutParams param;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -73,6 +75,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
     protected void onDestroy() {
         // Undoes the keep-screen-on flag added in onCreate.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        adView1.destroy();
         super.onDestroy();
     }
 
@@ -246,8 +249,9 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
 
     public class myResult extends ResultReceiver {
         public myResult() {
-            // No handler is given, so results arrive on the thread that sends them.
-            super(null);
+            // The input method answers on a binder thread; the main thread's handler brings the
+            // result to the views' thread.
+            super(new Handler(Looper.getMainLooper()));
         }
 
         @Override
@@ -285,7 +289,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
             // When opened from the keyboard, this clears the task and starts StartActivity, so
             // back leads there.
             Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();

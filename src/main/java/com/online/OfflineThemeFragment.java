@@ -36,6 +36,7 @@ import com.evvoro.myphotokeyboard.oriyakeyboard.R;
 import com.evvoro.myphotokeyboard.oriyakeyboard.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -229,10 +230,11 @@ public class OfflineThemeFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		// Cleared first because doInBackground appends to this same list on every start. Without
-		// the clear, rows would repeat.
+		// Cleared first, and the list told, while the task builds the new rows; onPostExecute puts
+		// them in on the main thread.
 		if(listData!=null) {
 			listData.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if(prefs!=null) {
 			selectedPackName =  prefs.getString("selectedTheme", "0diwali");
@@ -266,6 +268,8 @@ public class OfflineThemeFragment extends Fragment {
 
 			ListOnlineThemeActivity.act.getPackageManager();
 			ListOnlineThemeActivity.act.getPackageName();
+			// Built apart from listData, which the list shows and only the main thread changes.
+			ArrayList<OfflineKeypadThemeModel> themes = new ArrayList<OfflineKeypadThemeModel>();
 	        
 			try {
 				names = getImage("albums");
@@ -274,16 +278,16 @@ public class OfflineThemeFragment extends Fragment {
 				e.printStackTrace();
 			}
 				for (int i = 0; i < names.length; i++) {
-					listData.add(new OfflineKeypadThemeModel("file:///android_asset/albums/"+names[i], true));
+					themes.add(new OfflineKeypadThemeModel("file:///android_asset/albums/"+names[i], true));
 				}
 				
 				if(countFolder()>0) {
 					ArrayList<String> mSdTheme=getThemePath();
 					for(int i=0;i<mSdTheme.size();i++) {
-						listData.add(new OfflineKeypadThemeModel(mSdTheme.get(i),false));
+						themes.add(new OfflineKeypadThemeModel(mSdTheme.get(i),false));
 					}
 				}
-			return listData;
+			return themes;
 		}
 		/**
 		 * Counts only subdirectories. Returns 0 when Utils.SDPATH is missing or not a directory.
@@ -324,6 +328,8 @@ public class OfflineThemeFragment extends Fragment {
 			if (Utils.isStatic) {
 				selectedPackName = "Static Selected";
 			}
+			listData.clear();
+			listData.addAll(result);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -449,24 +455,34 @@ public class OfflineThemeFragment extends Fragment {
 	}
 	
 	/**
-	 * i2 indexes the listing of the "background" asset folder, so positions follow that listing's
-	 * order.
+	 * The picture of list row i2: the background asset at that index of the "background" listing,
+	 * or, for a storage theme listed after the assets, the theme's own picture.
+	 */
+	private InputStream openPicture(int i2) throws IOException {
+		String[] backgrounds = getActivity().getAssets().list("background");
+		if (i2 < backgrounds.length) {
+			return getActivity().getAssets().open("background/" + backgrounds[i2]);
+		}
+		return new FileInputStream(listData.get(i2).packName);
+	}
+
+	/**
+	 * Writes the picture of list row i2 (see openPicture) as the keyboard background.
 	 */
 	private void setDefaultPhoto(int i2) {
 		File filesDir = Utils.getkeyboardbgfile(cn);
 		try {
-			getActivity().getAssets()
-					.open("background/"+getActivity().getAssets().list("background")[i2]);
+			openPicture(i2).close();
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 
-			InputStream boundsStream = getActivity().getAssets()
-					.open("background/"+getActivity().getAssets().list("background")[i2]);
+			InputStream boundsStream = openPicture(i2);
 			
 			// bounds-only pass: fills options with the image size
 			Bitmap bitmap = BitmapFactory.decodeStream(
 					boundsStream, new Rect(0, 0, 0, 0), options);
+			boundsStream.close();
 			
 			Log.e("AAA", "setDefaultPhoto: " );
 			
@@ -476,9 +492,10 @@ public class OfflineThemeFragment extends Fragment {
 					(int)getResources().getDimension(R.dimen.keyboard_height));
 			options.inJustDecodeBounds = false;
 			Utils.w=getResources().getDisplayMetrics().widthPixels;
-			bitmap = BitmapFactory.decodeStream(getActivity()
-					.getAssets().open("background/"+getActivity().getAssets().list("background")[i2]), new Rect(0,
+			InputStream pixelStream = openPicture(i2);
+			bitmap = BitmapFactory.decodeStream(pixelStream, new Rect(0,
 					0, 0, 0), options);
+			pixelStream.close();
 			
 			// The result is stretched to screen width by keyboard_height. PNG is lossless, so the
 			// quality 100 has no effect.
@@ -486,10 +503,12 @@ public class OfflineThemeFragment extends Fragment {
 					Utils.w,
 					(int)getResources().getDimension(R.dimen.keyboard_height), false);
 			
+			FileOutputStream background = new FileOutputStream(filesDir);
 			SamplePickerBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-					new FileOutputStream(filesDir));
+					background);
+			background.close();
 		} catch (IOException e) {
-			Toast.makeText(getActivity(), "Exception", 5000).show();
+			Toast.makeText(getActivity(), "Exception", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -18,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.Utility.MyPrefrence;
 import com.Utility.InterfaceFol.OnMyCommonItem;
 import com.adapter.Ad_PhotoTheme;
+import com.android.internal.os.IResultReceiver;
 import com.evvoro.myphotokeyboard.oriyakeyboard.R;
 import com.evvoro.myphotokeyboard.oriyakeyboard.StartActivity;
 import com.evvoro.myphotokeyboard.oriyakeyboard.Utils;
@@ -31,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +65,9 @@ public class ThemesTest {
         File folder = new File(Utils.SDPATH, "zebra");
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, "zebra.png"))) {
-            Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap zebra = Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888);
+            zebra.eraseColor(Color.MAGENTA);
+            zebra.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
@@ -104,8 +112,42 @@ public class ThemesTest {
         assertEquals(View.VISIBLE, activity.layprogress.getVisibility());
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
-        activity.resultReceiver.send(0, null);
+        // The input method answers through the receiver's binder, on a binder thread of its own.
+        Parcel parcel = Parcel.obtain();
+        activity.resultReceiver.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IResultReceiver binder = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
+        Thread inputMethod = new Thread(() -> {
+            try {
+                binder.send(0, null);
+            } catch (RemoteException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        inputMethod.start();
+        inputMethod.join();
+        assertEquals(View.VISIBLE, activity.layprogress.getVisibility());
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.layprogress.getVisibility());
+
+        tap(photos, 4);
+        assertEquals(Color.MAGENTA, BitmapFactory.decodeFile(Utils.getkeyboardbgfile(app).getPath()).getPixel(5, 5));
+    }
+
+    @Test
+    public void themeListChangesOnlyOnTheMainThread() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ListOnlineThemeActivity activity = Robolectric.buildActivity(ListOnlineThemeActivity.class).setup().get();
+        RecyclerView photos = recycler(activity, 0);
+        for (Runnable task : tasks) {
+            Thread worker = new Thread(task);
+            worker.start();
+            worker.join();
+        }
+        assertEquals(0, photos.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, photos.getAdapter().getItemCount());
     }
 
     @Test
@@ -159,7 +201,9 @@ public class ThemesTest {
         assertTrue(((FrameLayout) activity.findViewById(R.id.ad_view_container)).getChildCount() == 1);
 
         activity.onBackPressed();
-        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent setup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), setup.getComponent().getClassName());
+        assertTrue((setup.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
     }
 

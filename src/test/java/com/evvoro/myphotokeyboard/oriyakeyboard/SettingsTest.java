@@ -222,7 +222,9 @@ public class SettingsTest {
         KeypadSettingActivity fromKeyboard = Robolectric.buildActivity(KeypadSettingActivity.class,
                 new Intent().putExtra("backflg", true)).setup().get();
         fromKeyboard.onBackPressed();
-        assertEquals(StartActivity.class.getName(), shadowOf(fromKeyboard).getNextStartedActivity().getComponent().getClassName());
+        Intent setup = shadowOf(fromKeyboard).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), setup.getComponent().getClassName());
+        assertTrue((setup.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(fromKeyboard.isFinishing());
     }
 }
