@@ -74,11 +74,15 @@ public class Ad_PhotoTheme extends RecyclerView.Adapter<Ad_PhotoTheme.Holder> {
         // Restores the full path that was trimmed above, so the model keeps it after this bind.
         themeModel.packName = packname;
         // Capitalises each word and adds a space after each one, so "blue sky" becomes "Blue Sky "
-        // with a trailing space. An empty name or word makes substring(0, 1) throw.
+        // with a trailing space. The empty words that doubled or leading spaces leave are skipped;
+        // an empty name makes substring(0, 1) throw.
         if (name.contains(" ")) {
             String[] words = name.split(" ");
             name = "";
             for (String w : words) {
+                if (w.isEmpty()) {
+                    continue;
+                }
                 name = name + w.substring(0, 1).toUpperCase() + w.substring(1, w.length());
                 name = name + " ";
             }

@@ -124,7 +124,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 mNotifyBuilder.setSmallIcon(R.mipmap.notification);
             }
-            mNotifyBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+            // The posted notification is built from the builder, so its flags are set there.
+            mNotifyBuilder.setAutoCancel(true).setOnlyAlertOnce(true);
 
             if (mNotificationManager != null) {
                 // The truncated millisecond time gives each notification its own id, so a new one
