@@ -124,8 +124,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 mNotifyBuilder.setSmallIcon(R.mipmap.notification);
             }
-            // The posted notification is built from the builder, so its flags are set there.
-            mNotifyBuilder.setAutoCancel(true).setOnlyAlertOnce(true);
+            // The posted notification is built from the builder, which already auto-cancels; only
+            // alert once is set there too.
+            mNotifyBuilder.setOnlyAlertOnce(true);
 
             if (mNotificationManager != null) {
                 // The truncated millisecond time gives each notification its own id, so a new one
