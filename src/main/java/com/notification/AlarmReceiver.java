@@ -105,7 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.mipmap.notification).setChannelId(channel_id)
                         .setContentTitle(title)
                         .setContentIntent(pendingIntent).setContentText(message).setAutoCancel(true);
-                mNotifyBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+                mNotifyBuilder.setOnlyAlertOnce(true);
 
                 if (mNotificationManager != null) {
                     mNotificationManager.createNotificationChannel(chan);
@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.mipmap.notification).setPriority(Notification.PRIORITY_HIGH).setContentIntent(pendingIntent)
                         .setContentTitle(title)
                         .setContentText(message).setAutoCancel(true);
-                mNotifyBuilder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+                mNotifyBuilder.setOnlyAlertOnce(true);
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
@@ -124,9 +124,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 mNotifyBuilder.setSmallIcon(R.mipmap.notification);
             }
-            // The posted notification is built from the builder, which already auto-cancels; only
-            // alert once is set there too.
-            mNotifyBuilder.setOnlyAlertOnce(true);
 
             if (mNotificationManager != null) {
                 // The truncated millisecond time gives each notification its own id, so a new one
