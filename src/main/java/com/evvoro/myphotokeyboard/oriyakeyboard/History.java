@@ -5,9 +5,6 @@ public class History {
     private String id;
     private String name;
 
-    public History() {
-    }
-
     public History(String id, String name) {
         this.id = id;
         this.name = name;
@@ -19,9 +16,5 @@ public class History {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }
