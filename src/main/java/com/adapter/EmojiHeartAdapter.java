@@ -67,7 +67,7 @@ public class EmojiHeartAdapter extends BaseAdapter {
 			// applied.
 			v = infalter.inflate(R.layout.emoji_art_item, null);
 
-			holder.icon=(ImageView)v.findViewById(R.id.imageView1);
+			holder.icon=v.findViewById(R.id.imageView1);
 
 			v.setTag(holder);
 		} else {

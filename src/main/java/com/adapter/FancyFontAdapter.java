@@ -60,8 +60,8 @@ public class FancyFontAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			v = infalter.inflate(R.layout.fancyfont_item, null);
 
-			holder.Mediumtext=(TextView)v.findViewById(R.id.hint_item);
-			holder.items_lay=(RelativeLayout)v.findViewById(R.id.items_lay);
+			holder.Mediumtext=v.findViewById(R.id.hint_item);
+			holder.items_lay=v.findViewById(R.id.items_lay);
 
 			// Colour and size are set only on inflation, so recycled rows keep the text size read
 			// at that time.

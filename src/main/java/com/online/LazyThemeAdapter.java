@@ -70,9 +70,9 @@ public class LazyThemeAdapter extends BaseAdapter {
 		if (vi == null) {
 			vi = inflater.inflate(R.layout.sub_theme_raw_item, null);
 			holder = new ViewHolder();
-			holder.mainLay = (LinearLayout) vi.findViewById(R.id.ll_contentview);
-			holder.iv_image = (ImageView) vi.findViewById(R.id.imageView1);
-			holder.iv_CheckBox = (ImageView) vi
+			holder.mainLay = vi.findViewById(R.id.ll_contentview);
+			holder.iv_image = vi.findViewById(R.id.imageView1);
+			holder.iv_CheckBox = vi
 					.findViewById(androidx.appcompat.R.id.checkbox);
 			vi.setTag(holder);
 		} else

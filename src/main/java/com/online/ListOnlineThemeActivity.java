@@ -98,7 +98,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
         edit = prefs.edit();
         // Created before the fragments, which pass it to showSoftInput when a colour is picked.
         resultReceiver=new myResult();
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
 
         loadAdaptiveBanner();
         act = ListOnlineThemeActivity.this;
@@ -181,7 +181,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
                 manageBorderView();
             }
         });
-        ((LinearLayout)findViewById(R.id.layshowborder)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layshowborder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap anywhere on the row acts like a tap on the toggle.
@@ -204,7 +204,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
 
     private void init() {
 
-        pager=(ViewPager)findViewById(R.id.viewPager);
+        pager=findViewById(R.id.viewPager);
         btnphoto=findViewById(R.id.btnphoto);
         btncolor=findViewById(R.id.btncolor);
         layprogress=findViewById(R.id.layprogress);

@@ -99,7 +99,7 @@ public class OfflineThemeFragment extends Fragment {
 			selectedPackName = prefs.getString("packName", ListOnlineThemeActivity.act.getPackageName());
 		}
 		editText = ((ListOnlineThemeActivity)getActivity()).editText;
-		recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+		recyclerView = v.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new GridLayoutManager(cn, 2));
 		
 		// grid spacing scaled from a 1080px-wide reference layout

@@ -243,17 +243,17 @@ public class ChoosePhotoActivity extends Activity {
         fontArray = new ArrayList<String>(Arrays.asList(fontNames == null ? new String[0] : fontNames));
 
         // Find View for buttons
-        btnChooseBg = (ImageView) findViewById(R.id.btnChooseBg);
-        btnChangeBg = (ImageView) findViewById(R.id.btnChangeBg);
-        btnClearBg = (ImageButton) findViewById(R.id.btnClearBg);
-        keyboardPreview = (RelativeLayout) findViewById(R.id.keyboardPreview);
+        btnChooseBg = findViewById(R.id.btnChooseBg);
+        btnChangeBg = findViewById(R.id.btnChangeBg);
+        btnClearBg = findViewById(R.id.btnClearBg);
+        keyboardPreview = findViewById(R.id.keyboardPreview);
 
-        buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
-        percent = (TextView) findViewById(R.id.percentage);
-        changeRelativeWeight = (LinearLayout) findViewById(R.id.relativeChangeWight);
-        FontBtn = (ImageView) findViewById(R.id.buttonFont);
-        ColorBtn = (ImageView) findViewById(R.id.buttonColor);
-        bgColorbtn = (ImageView) findViewById(R.id.buttonchangeBgColor);
+        buttonLayout = findViewById(R.id.buttonLayout);
+        percent = findViewById(R.id.percentage);
+        changeRelativeWeight = findViewById(R.id.relativeChangeWight);
+        FontBtn = findViewById(R.id.buttonFont);
+        ColorBtn = findViewById(R.id.buttonColor);
+        bgColorbtn = findViewById(R.id.buttonchangeBgColor);
 
         bgColorbtn.setOnClickListener(new OnClickListener() {
 
@@ -321,7 +321,7 @@ public class ChoosePhotoActivity extends Activity {
             }
         }
 
-        ivImage = (ImageView) findViewById(R.id.iv_image);
+        ivImage = findViewById(R.id.iv_image);
 
         setKeyboardBackgrounds();
 
@@ -373,8 +373,8 @@ public class ChoosePhotoActivity extends Activity {
 
         selectedKeyboard_transTMP = selectedKeyboard_trans;
 
-        potrait = (ImageView) findViewById(R.id.potraitButton);
-        landscape = (ImageView) findViewById(R.id.landscapeButton);
+        potrait = findViewById(R.id.potraitButton);
+        landscape = findViewById(R.id.landscapeButton);
 
         potrait.setOnClickListener(new OnClickListener() {
 
@@ -565,7 +565,7 @@ public class ChoosePhotoActivity extends Activity {
         dialog.setContentView(R.layout.dialog_progress);
         dialog.setCancelable(false);
         LinearLayout laymain = dialog.findViewById(R.id.laymain);
-        ImageView gifprogress = (ImageView) dialog.findViewById(R.id.gifprogress);
+        ImageView gifprogress = dialog.findViewById(R.id.gifprogress);
         Glide.with(cn).load(R.drawable.loading).into(gifprogress);
         MyUtils.setsize(cn, laymain, 880, 350);
         MyUtils.setsize(cn, gifprogress, 200, true);
@@ -922,90 +922,90 @@ public class ChoosePhotoActivity extends Activity {
 
         color = Utils.textColorCode;
 
-        keyQ = (ImageButton) findViewById(R.id.buttonq);
-        keyW = (ImageButton) findViewById(R.id.buttonw);
-        keyE = (ImageButton) findViewById(R.id.buttone);
-        keyR = (ImageButton) findViewById(R.id.buttonr);
-        keyT = (ImageButton) findViewById(R.id.buttont);
-        keyY = (ImageButton) findViewById(R.id.buttony);
-        keyU = (ImageButton) findViewById(R.id.buttonu);
-        keyI = (ImageButton) findViewById(R.id.buttoni);
-        keyO = (ImageButton) findViewById(R.id.buttono);
-        keyP = (ImageButton) findViewById(R.id.buttonp);
-        keyP1 = (ImageButton) findViewById(R.id.buttonp1);
-        keyA = (ImageButton) findViewById(R.id.buttona);
-        keyS = (ImageButton) findViewById(R.id.buttons);
-        keyD = (ImageButton) findViewById(R.id.buttond);
-        keyF = (ImageButton) findViewById(R.id.buttonf);
-        keyG = (ImageButton) findViewById(R.id.buttong);
-        keyH = (ImageButton) findViewById(R.id.buttonh);
-        keyJ = (ImageButton) findViewById(R.id.buttonj);
-        keyK = (ImageButton) findViewById(R.id.buttonk);
-        keyL = (ImageButton) findViewById(R.id.buttonl);
-        keyL1 = (ImageButton) findViewById(R.id.buttonl1);
-        keyL2 = (ImageButton) findViewById(R.id.buttonl2);
-        keyZ = (ImageButton) findViewById(R.id.buttonz);
-        keyX = (ImageButton) findViewById(R.id.buttonx);
-        keyC = (ImageButton) findViewById(R.id.buttonc);
-        keyV = (ImageButton) findViewById(R.id.buttonv);
-        keyB = (ImageButton) findViewById(R.id.buttonb);
-        keyN = (ImageButton) findViewById(R.id.buttonn);
-        keyM = (ImageButton) findViewById(R.id.buttonm);
-        dot = (ImageButton) findViewById(R.id.buttondot);
-        comma = (ImageButton) findViewById(R.id.buttoncomma);
-        shift = (ImageButton) findViewById(R.id.buttonshift);
-        del = (ImageButton) findViewById(R.id.buttonDel);
-        enter = (ImageButton) findViewById(R.id.buttonENter);
-        num = (ImageButton) findViewById(R.id.buttonnum);
-        menu = (ImageButton) findViewById(R.id.MenuButton);
-        clsoe = (ImageButton) findViewById(R.id.closeButton);
-        emoji = (ImageButton) findViewById(R.id.emojiButton);
-        search = (ImageButton) findViewById(R.id.searchButton);
-        space = (ImageButton) findViewById(R.id.buttonSpace1);
+        keyQ = findViewById(R.id.buttonq);
+        keyW = findViewById(R.id.buttonw);
+        keyE = findViewById(R.id.buttone);
+        keyR = findViewById(R.id.buttonr);
+        keyT = findViewById(R.id.buttont);
+        keyY = findViewById(R.id.buttony);
+        keyU = findViewById(R.id.buttonu);
+        keyI = findViewById(R.id.buttoni);
+        keyO = findViewById(R.id.buttono);
+        keyP = findViewById(R.id.buttonp);
+        keyP1 = findViewById(R.id.buttonp1);
+        keyA = findViewById(R.id.buttona);
+        keyS = findViewById(R.id.buttons);
+        keyD = findViewById(R.id.buttond);
+        keyF = findViewById(R.id.buttonf);
+        keyG = findViewById(R.id.buttong);
+        keyH = findViewById(R.id.buttonh);
+        keyJ = findViewById(R.id.buttonj);
+        keyK = findViewById(R.id.buttonk);
+        keyL = findViewById(R.id.buttonl);
+        keyL1 = findViewById(R.id.buttonl1);
+        keyL2 = findViewById(R.id.buttonl2);
+        keyZ = findViewById(R.id.buttonz);
+        keyX = findViewById(R.id.buttonx);
+        keyC = findViewById(R.id.buttonc);
+        keyV = findViewById(R.id.buttonv);
+        keyB = findViewById(R.id.buttonb);
+        keyN = findViewById(R.id.buttonn);
+        keyM = findViewById(R.id.buttonm);
+        dot = findViewById(R.id.buttondot);
+        comma = findViewById(R.id.buttoncomma);
+        shift = findViewById(R.id.buttonshift);
+        del = findViewById(R.id.buttonDel);
+        enter = findViewById(R.id.buttonENter);
+        num = findViewById(R.id.buttonnum);
+        menu = findViewById(R.id.MenuButton);
+        clsoe = findViewById(R.id.closeButton);
+        emoji = findViewById(R.id.emojiButton);
+        search = findViewById(R.id.searchButton);
+        space = findViewById(R.id.buttonSpace1);
 
-        txtq = (TextView) findViewById(R.id.textViewq);
-        txtw = (TextView) findViewById(R.id.textVieww);
-        txte = (TextView) findViewById(R.id.textViewe);
-        txtr = (TextView) findViewById(R.id.textViewr);
-        txtt = (TextView) findViewById(R.id.textViewt);
-        txty = (TextView) findViewById(R.id.textViewy);
-        txtu = (TextView) findViewById(R.id.textViewu);
-        txti = (TextView) findViewById(R.id.textViewi);
-        txto = (TextView) findViewById(R.id.textViewo);
-        txtp = (TextView) findViewById(R.id.textViewp);
-        txtp1 = (TextView) findViewById(R.id.textViewp1);
-        txta = (TextView) findViewById(R.id.textViewa);
-        txts = (TextView) findViewById(R.id.textViews);
-        txtd = (TextView) findViewById(R.id.textViewd);
-        txtf = (TextView) findViewById(R.id.textViewf);
-        txtg = (TextView) findViewById(R.id.textViewg);
-        txth = (TextView) findViewById(R.id.textViewh);
-        txtj = (TextView) findViewById(R.id.textViewj);
-        txtk = (TextView) findViewById(R.id.textViewk);
-        txtl = (TextView) findViewById(R.id.textViewl);
-        txtl1 = (TextView) findViewById(R.id.textViewl1);
-        txtl2 = (TextView) findViewById(R.id.textViewl2);
-        txtz = (TextView) findViewById(R.id.textViewz);
-        txtx = (TextView) findViewById(R.id.textViewx);
-        txtc = (TextView) findViewById(R.id.textViewc);
-        txtv = (TextView) findViewById(R.id.textViewv);
-        txtb = (TextView) findViewById(R.id.textViewb);
-        txtn = (TextView) findViewById(R.id.textViewn);
-        txtm = (TextView) findViewById(R.id.textViewm);
-        txtdot = (TextView) findViewById(R.id.textViewdot);
-        txtcomma = (TextView) findViewById(R.id.textViewcomma);
-        txtnum = (TextView) findViewById(R.id.textViewnum);
+        txtq = findViewById(R.id.textViewq);
+        txtw = findViewById(R.id.textVieww);
+        txte = findViewById(R.id.textViewe);
+        txtr = findViewById(R.id.textViewr);
+        txtt = findViewById(R.id.textViewt);
+        txty = findViewById(R.id.textViewy);
+        txtu = findViewById(R.id.textViewu);
+        txti = findViewById(R.id.textViewi);
+        txto = findViewById(R.id.textViewo);
+        txtp = findViewById(R.id.textViewp);
+        txtp1 = findViewById(R.id.textViewp1);
+        txta = findViewById(R.id.textViewa);
+        txts = findViewById(R.id.textViews);
+        txtd = findViewById(R.id.textViewd);
+        txtf = findViewById(R.id.textViewf);
+        txtg = findViewById(R.id.textViewg);
+        txth = findViewById(R.id.textViewh);
+        txtj = findViewById(R.id.textViewj);
+        txtk = findViewById(R.id.textViewk);
+        txtl = findViewById(R.id.textViewl);
+        txtl1 = findViewById(R.id.textViewl1);
+        txtl2 = findViewById(R.id.textViewl2);
+        txtz = findViewById(R.id.textViewz);
+        txtx = findViewById(R.id.textViewx);
+        txtc = findViewById(R.id.textViewc);
+        txtv = findViewById(R.id.textViewv);
+        txtb = findViewById(R.id.textViewb);
+        txtn = findViewById(R.id.textViewn);
+        txtm = findViewById(R.id.textViewm);
+        txtdot = findViewById(R.id.textViewdot);
+        txtcomma = findViewById(R.id.textViewcomma);
+        txtnum = findViewById(R.id.textViewnum);
 
-        IconDel = (ImageView) findViewById(R.id.delIcon);
-        IconShift = (ImageView) findViewById(R.id.shiftIcon);
-        IconSpace = (ImageView) findViewById(R.id.spaceIcon);
-        IconEnter = (ImageView) findViewById(R.id.enterIcon);
+        IconDel = findViewById(R.id.delIcon);
+        IconShift = findViewById(R.id.shiftIcon);
+        IconSpace = findViewById(R.id.spaceIcon);
+        IconEnter = findViewById(R.id.enterIcon);
 
-        transSeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
+        transSeekBar = findViewById(R.id.setTranparentKeySeekBar);
 
         // Shows alpha 0 to 255 as a whole percentage using integer division, e.g. 128 * 100 / 255
         // = 50%.
-        int progress = (int) (Utils.transparentKey * 100) / 255;
+        int progress = Utils.transparentKey * 100 / 255;
         percent.setText(progress + "%");
 
         // The bar holds the raw alpha value, not the percentage.
@@ -1067,7 +1067,7 @@ public class ChoosePhotoActivity extends Activity {
 
                 Utils.transparentKey = arg1;
 
-                int progress = (int) (Utils.transparentKey * 100) / 255;
+                int progress = Utils.transparentKey * 100 / 255;
                 percent.setText(progress + "%");
 
                 // Derives the top bar alpha from the key alpha. Values from 41 to 127 are doubled
@@ -1602,7 +1602,7 @@ public class ChoosePhotoActivity extends Activity {
 
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView1 = layoutInflater.inflate(R.layout.popup, null);
-        final ListView myList = (ListView) popupView1.findViewById(R.id.listView1);
+        final ListView myList = popupView1.findViewById(R.id.listView1);
         myList.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, arr));
 
         final PopupWindow mDropdown = new PopupWindow(popupView1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1760,11 +1760,11 @@ public class ChoosePhotoActivity extends Activity {
         final Dialog dialog = new Dialog(ChoosePhotoActivity.this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.select_image_popup);
-        LinearLayout laymain = (LinearLayout) dialog.findViewById(R.id.laymain);
+        LinearLayout laymain = dialog.findViewById(R.id.laymain);
         MyUtils.setsize(cn, laymain, 950, 757);
-        ImageView txtTakePhoto = (ImageView) dialog.findViewById(R.id.txtTakePhoto);
-        ImageView txtChooseImage = (ImageView) dialog.findViewById(R.id.txtChooseImage);
-        ImageView txtCancle = (ImageView) dialog.findViewById(R.id.txtCancle);
+        ImageView txtTakePhoto = dialog.findViewById(R.id.txtTakePhoto);
+        ImageView txtChooseImage = dialog.findViewById(R.id.txtChooseImage);
+        ImageView txtCancle = dialog.findViewById(R.id.txtCancle);
         MyUtils.setsize(cn, txtCancle, 74, true);
         MyUtils.setsize(cn, txtTakePhoto, 368, 237);
         MyUtils.setsize(cn, txtChooseImage, 368, 237);

@@ -93,7 +93,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // file; absent or false selects the portrait one.
         ispotraitImage = getIntent().getExtras().getBoolean("flg") ? false : true;
 
-        cropImageView = (CropImageView) findViewById(R.id.imageView1);
+        cropImageView = findViewById(R.id.imageView1);
         // Portrait crops are fixed at 10:6, landscape crops at 10:4.
         cropImageView.setFixedAspectRatio(true);
         if (ispotraitImage) {
@@ -117,8 +117,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
         }
 
-        ImageView btn_back = (ImageView) findViewById(R.id.btnBack);
-        ImageView btn_save = (ImageView) findViewById(R.id.save_btn);
+        ImageView btn_back = findViewById(R.id.btnBack);
+        ImageView btn_save = findViewById(R.id.save_btn);
 
         MyUtils.setsize(this, btn_back, 90, true);
         MyUtils.setsize(this, btn_save, 90, true);

@@ -63,11 +63,11 @@ public class SubThemeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.sub_theme_raw_item, null);
 			holder = new ViewHolder();
-			holder.image = (ImageView) view.findViewById(R.id.imageView1);
-			holder.ivBg = (ImageView) view.findViewById(R.id.imageViewBack);
-			holder.vMask=(View)view.findViewById(R.id.rl_black_mask);
-			holder.ll_contentview=(LinearLayout)view.findViewById(R.id.ll_contentview);
-			holder.ll_addview=(LinearLayout)view.findViewById(R.id.ll_addview);
+			holder.image = view.findViewById(R.id.imageView1);
+			holder.ivBg = view.findViewById(R.id.imageViewBack);
+			holder.vMask=view.findViewById(R.id.rl_black_mask);
+			holder.ll_contentview=view.findViewById(R.id.ll_contentview);
+			holder.ll_addview=view.findViewById(R.id.ll_addview);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

@@ -89,9 +89,9 @@ public class TextToSpeech_Activity extends Activity implements TextToSpeech.OnIn
 
     private void resize() {
         MyUtils.setback( this );
-        MyUtils.setsize( this, (LinearLayout) findViewById( R.id.layedittext ), 958, 1089 );
+        MyUtils.setsize( this, findViewById( R.id.layedittext ), 958, 1089 );
         MyUtils.setsize( this, btnSpeack, 240, true );
-        MyUtils.setsize( this, (LinearLayout) findViewById( R.id.laybtns ), 958, 161 );
+        MyUtils.setsize( this, findViewById( R.id.laybtns ), 958, 161 );
         MyUtils.setsize( this, btnClear, 216, 161 );
         MyUtils.setsize( this, btnCopy, 216, 161 );
         MyUtils.setsize( this, btnShare, 216, 161 );

@@ -62,9 +62,9 @@ public class mySplsh_Splashing_Activity extends Activity {
         // Assigned after getHeightAndWidth, so the display-metric pixels are the final values.
         My_Helper.width = getResources().getDisplayMetrics().widthPixels;
         My_Helper.height = getResources().getDisplayMetrics().heightPixels;
-        img1 = (ImageView) findViewById( R.id.image );
-        img2 = (ImageView) findViewById( R.id.image1 );
-        gif = (ImageView) findViewById( R.id.gif );
+        img1 = findViewById( R.id.image );
+        img2 = findViewById( R.id.image1 );
+        gif = findViewById( R.id.gif );
         Glide.with( this ).load( R.drawable.splashgif ).into( gif );
         My_Helper.setSize( gif, 300, 300, false );
         My_Helper.setSize( img1, 1080, 1240, false );

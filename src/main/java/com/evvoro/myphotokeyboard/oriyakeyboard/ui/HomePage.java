@@ -149,16 +149,16 @@ public class HomePage extends AppCompatActivity {
     private void resize() {
         MyUtils.setsize(cn, btnhome, 300, 90);
         MyUtils.setsize(cn, btnsettong, 300, 90);
-        LinearLayout laytab = (LinearLayout) findViewById(R.id.laytab);
+        LinearLayout laytab = findViewById(R.id.laytab);
         MyUtils.setsize(cn, laytab, 1080, 148);
-        final LinearLayout laytypehere = (LinearLayout) findViewById(R.id.laytypehere);
+        final LinearLayout laytypehere = findViewById(R.id.laytypehere);
         MyUtils.setsize(cn, laytypehere, 950, 438);
-        EditText editText = (EditText) findViewById(R.id.editText);
+        EditText editText = findViewById(R.id.editText);
         MyUtils.setsize(cn, editText, 840, 120);
 
-        ImageView t1 = (ImageView) findViewById(R.id.t1);
-        ImageView t2 = (ImageView) findViewById(R.id.t2);
-        ImageView btngotit = (ImageView) findViewById(R.id.btngotit);
+        ImageView t1 = findViewById(R.id.t1);
+        ImageView t2 = findViewById(R.id.t2);
+        ImageView btngotit = findViewById(R.id.btngotit);
         MyUtils.setsize(cn, t1, 171, 38);
         MyUtils.setsize(cn, t2, 472, 41);
         MyUtils.setsize(cn, btngotit, 208, 82);
@@ -219,9 +219,9 @@ public class HomePage extends AppCompatActivity {
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        btnhome = (ImageView) findViewById(R.id.btnhome);
-        btnsettong = (ImageView) findViewById(R.id.btnSetting);
+        viewPager = findViewById(R.id.viewPager);
+        btnhome = findViewById(R.id.btnhome);
+        btnsettong = findViewById(R.id.btnSetting);
     }
 
     @Override
