@@ -69,7 +69,7 @@ public class ColorGridAdapter extends BaseAdapter {
 		gradientDrawable.setColor((Integer)getItem(position));
 		
 		/* set image source */
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			imageColor.setBackground(gradientDrawable);
 		else
 			imageColor.setBackgroundDrawable(gradientDrawable);

@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // From API 26 a notification needs a channel. Creating an existing channel again
             // leaves it unchanged.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channel_id = "notification_id";
                 NotificationChannel chan = new NotificationChannel(channel_id, "notification", NotificationManager.IMPORTANCE_HIGH);
                 mNotifyBuilder = new Notification.Builder(context, channel_id)
@@ -118,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 mNotifyBuilder.setOnlyAlertOnce(true);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mNotifyBuilder.setSmallIcon(R.mipmap.notification);
                 mNotifyBuilder.setColor(context.getResources().getColor(com.github.silvestrpredko.dotprogressbar.R.color.black));
             } else {

@@ -94,7 +94,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
 
         // ColorThemeFragment writes through this shared editor and does the apply or commit
         // itself.
-        prefs = getSharedPreferences(Utils.THEME_PREFS, 0);
+        prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE);
         edit = prefs.edit();
         // Created before the fragments, which pass it to showSoftInput when a colour is picked.
         resultReceiver=new myResult();

@@ -204,7 +204,7 @@ public class OfflineThemeFragment extends Fragment {
 			edit.commit();
 			Log.e("AAA", "done save");
 			editText.requestFocus();
-			keyboard.showSoftInput(editText, 2,((ListOnlineThemeActivity)getActivity()).resultReceiver);
+			keyboard.showSoftInput(editText, InputMethodManager.SHOW_FORCED,((ListOnlineThemeActivity)getActivity()).resultReceiver);
 		}
 
 	}

@@ -31,7 +31,7 @@ public class URLFind {
 	 * Calls the ASP.NET SOAP 1.1 service on the calling thread. Always returns a non-null array,
 	 * empty on any failure.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] get_url_as_askedDictinary(String param1, String param2) {
 			// permitAll lifts StrictMode network checks for this thread, so the call also runs on
 			// the main thread. The policy stays set after return.
@@ -96,7 +96,7 @@ public class URLFind {
 	
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] get_url_as_asked(String param1, String param2) {
 		if (Utils.isUpHoneycomb) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

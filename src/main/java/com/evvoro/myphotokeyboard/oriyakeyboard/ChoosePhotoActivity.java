@@ -736,7 +736,7 @@ public class ChoosePhotoActivity extends Activity {
 
         // setBackground exists from API 16; older versions use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             keyQ.setBackground(selectedKeyboard_trans);
             keyQ.setScaleType(ScaleType.FIT_XY);
@@ -830,7 +830,7 @@ public class ChoosePhotoActivity extends Activity {
      */
     private void setKeyBackgroundNull() {
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             keyQ.setBackground(null);
             keyW.setBackground(null);
@@ -1234,7 +1234,7 @@ public class ChoosePhotoActivity extends Activity {
         SpaceDrawable.setColorFilter(new PorterDuffColorFilter(Utils.textColorCode, Mode.SRC_IN));
         EnterDrawable.setColorFilter(new PorterDuffColorFilter(Utils.textColorCode, Mode.SRC_IN));
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             IconDel.setBackground(DeleteDrawable);
             IconEnter.setBackground(EnterDrawable);
             IconShift.setBackground(ShiftDrawable);
@@ -1334,7 +1334,7 @@ public class ChoosePhotoActivity extends Activity {
                         @Override
                         protected void onPreExecute() {
 
-                            pd = new ProgressDialog(ChoosePhotoActivity.this, 5);
+                            pd = new ProgressDialog(ChoosePhotoActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             pd.setMessage("Please Wait");
                             pd.show();
                             super.onPreExecute();
@@ -1427,7 +1427,7 @@ public class ChoosePhotoActivity extends Activity {
 
                         @Override
                         protected void onPreExecute() {
-                            pd = new ProgressDialog(ChoosePhotoActivity.this, 5);
+                            pd = new ProgressDialog(ChoosePhotoActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             pd.setMessage("Please Wait");
                             pd.show();
                             super.onPreExecute();
@@ -1719,7 +1719,7 @@ public class ChoosePhotoActivity extends Activity {
     public static Bitmap adjustImageOrientation(File image, Bitmap rotatedBitmap) {
         try {
             ExifInterface exif = new ExifInterface(image.getAbsolutePath());
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             int rotate = 0;
             switch (orientation) {
@@ -1752,7 +1752,7 @@ public class ChoosePhotoActivity extends Activity {
     }
 
     /**
-     * The dialog offers the camera (request 121), the gallery (request 98) or cancel.
+     * The dialog offers the camera (request 121), the gallery (RESULT_FROM_GALLERY) or cancel.
      */
     private void selectImage() {
 
@@ -1787,8 +1787,7 @@ public class ChoosePhotoActivity extends Activity {
 
                 Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 galleryIntent.setType("image/*");
-                // Request 98 equals RESULT_FROM_GALLERY, which onActivityResult handles.
-                startActivityForResult(galleryIntent, 98);
+                startActivityForResult(galleryIntent, RESULT_FROM_GALLERY);
                 dialog.dismiss();
             }
         });

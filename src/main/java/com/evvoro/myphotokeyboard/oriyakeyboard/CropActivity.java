@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -34,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Calendar;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class CropActivity extends Activity implements View.OnClickListener {
     SharedPreferences.Editor edit;
     CropImageView cropImageView;
@@ -83,9 +84,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
             if (ChoosePhotoActivity.mFileTemp != null) {
                 StartActivity.mFileTemp = ChoosePhotoActivity.mFileTemp;
             } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                StartActivity.mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
+                StartActivity.mFileTemp = new File(Environment.getExternalStorageDirectory(), ChoosePhotoActivity.TEMP_PHOTO_FILE_NAME);
             } else {
-                StartActivity.mFileTemp = new File(getFilesDir(), "temp_photo.jpeg");
+                StartActivity.mFileTemp = new File(getFilesDir(), ChoosePhotoActivity.TEMP_PHOTO_FILE_NAME);
             }
         }
 

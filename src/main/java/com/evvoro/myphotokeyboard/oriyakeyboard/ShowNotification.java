@@ -21,7 +21,7 @@ public class ShowNotification extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("photo_reminder", "Photo reminder", NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(this, "photo_reminder");
         } else {

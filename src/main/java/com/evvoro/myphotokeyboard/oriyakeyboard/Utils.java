@@ -84,7 +84,7 @@ public class Utils {
             0xFF3E2723, 0xFF311B92, 0xFFBF360C, 0xFF33691E};
 
     public static int w, h;
-    public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= 11;
+    public static boolean isUpHoneycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
     public static String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OdiaPhotoKeyboard";
     public static String SDPATH = rootPath + "/Themes";

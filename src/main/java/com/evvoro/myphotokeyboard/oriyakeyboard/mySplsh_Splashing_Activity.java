@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -86,7 +87,7 @@ public class mySplsh_Splashing_Activity extends Activity {
     private void permission() {
         // Runtime permissions exist only from API 23. Below that, they are granted at install time
         // and the flow continues directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -94,7 +95,7 @@ public class mySplsh_Splashing_Activity extends Activity {
                     Manifest.permission.RECORD_AUDIO,
             };
 
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Request code 123 must match the check in onRequestPermissionsResult.
                 requestPermissions( PERMISSIONS, 123 );
             } else {
@@ -115,7 +116,7 @@ public class mySplsh_Splashing_Activity extends Activity {
                 for (int grantResult : grantResults) {
                     // -1 is PackageManager.PERMISSION_DENIED. A single denied permission closes
                     // the app.
-                    if (grantResult == -1) {
+                    if (grantResult == PackageManager.PERMISSION_DENIED) {
                         Toast.makeText( context, " First   You Didn't allow the Important permission !", Toast.LENGTH_SHORT ).show();
                         closeNow();
                         return;

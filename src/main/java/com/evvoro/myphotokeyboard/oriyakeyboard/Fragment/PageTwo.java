@@ -714,7 +714,7 @@ public class PageTwo extends Fragment {
 
         // Padding and spacing are applied only on API 20 and above. Older versions use the
         // GridView defaults.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             gridColor.setPadding(20, 20, 20, 20);
 
             gridColor.setVerticalSpacing(20);

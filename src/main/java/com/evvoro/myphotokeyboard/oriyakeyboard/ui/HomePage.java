@@ -79,7 +79,7 @@ public class HomePage extends AppCompatActivity {
 
         // Behavior 1 lets only the visible page reach the resumed state, so PageOne.onResume runs
         // only while it is the current page.
-        myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), 1, cn, allfragment);
+        myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, cn, allfragment);
         viewPager.setAdapter(myPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
