@@ -22,10 +22,9 @@ public class MyConstant {
      * mkdirs does nothing when it already exists.
      */
     public File getAutoImageFolder(Context cn) {
-        File file = cn.getFilesDir();
-        File file1 = new File(file, "AutoImage");
-        file1.mkdirs();
-        return file1;
+        File folder = new File(cn.getFilesDir(), "AutoImage");
+        folder.mkdirs();
+        return folder;
     }
 
 

@@ -82,9 +82,6 @@ public class LazyThemeAdapter extends BaseAdapter {
 		OfflineKeypadThemeModel offlineKeypadThemeModel= data.get(position);
 		packname = offlineKeypadThemeModel.packName;
 
-		String temp1= packname;
-		String temp2= selectedTheme;
-
 		// Non-asset paths must contain a slash. Otherwise lastIndexOf gives -1 and substring
 		// throws.
 		if(!offlineKeypadThemeModel.packName.contains("file:///android_asset/albums")) {

@@ -175,9 +175,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
             public void onClick(View v) {
 
                 // Flips the stored border setting, then redraws the icon from the stored value.
-                Boolean old = MyPrefrence.getInstance(cn).isShowBorder();
-                Boolean neww = !old;
-                MyPrefrence.getInstance(cn).setshowborder(neww);
+                MyPrefrence.getInstance(cn).setshowborder(!MyPrefrence.getInstance(cn).isShowBorder());
                 manageBorderView();
             }
         });

@@ -45,8 +45,7 @@ public class URLFind {
 			String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 			String URL = "http://webservice.example/ws_keyboarddictionary.asmx?WSDL";
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			int SoapEnv=SoapEnvelope.VER11;
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnv);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			// The .asmx endpoint needs .NET-style encoding to bind category and subcategory.
 			envelope.dotNet = true;
 
@@ -108,8 +107,7 @@ public class URLFind {
 		String SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 		String URL = "http://www.webservice.example/ws_pipcameraeffect.asmx?WSDL";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-		int SoapEnv=SoapEnvelope.VER11;
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnv);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo pi = new PropertyInfo();

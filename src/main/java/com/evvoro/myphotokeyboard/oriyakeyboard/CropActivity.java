@@ -92,7 +92,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
         // The launching intent must carry extras. "flg" true selects the landscape crop and output
         // file; absent or false selects the portrait one.
-        ispotraitImage = getIntent().getExtras().getBoolean("flg") ? false : true;
+        ispotraitImage = !getIntent().getExtras().getBoolean("flg");
 
         cropImageView = findViewById(R.id.imageView1);
         // Portrait crops are fixed at 10:6, landscape crops at 10:4.
@@ -326,8 +326,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 height = newWidth;
             }
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(b, width, height, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(b, width, height, true);
     }
 
     private void loadInterstitial() {
