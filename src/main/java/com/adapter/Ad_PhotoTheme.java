@@ -27,14 +27,14 @@ import java.util.ArrayList;
 public class Ad_PhotoTheme extends RecyclerView.Adapter<Ad_PhotoTheme.Holder> {
 
     Context cn;
-    ArrayList<OfflineKeypadThemeModel> alllste = new ArrayList<>();
+    ArrayList<OfflineKeypadThemeModel> themeList = new ArrayList<>();
     OnMyCommonItem onMyCommonItem;
     String selectedTheme;
 
-    public Ad_PhotoTheme(Context cn, ArrayList<OfflineKeypadThemeModel> alllste, String pname, OnMyCommonItem onMyCommonItem) {
+    public Ad_PhotoTheme(Context cn, ArrayList<OfflineKeypadThemeModel> themeList, String selectedTheme, OnMyCommonItem onMyCommonItem) {
         this.cn = cn;
-        this.alllste = alllste;
-        this.selectedTheme = pname;
+        this.themeList = themeList;
+        this.selectedTheme = selectedTheme;
         this.onMyCommonItem = onMyCommonItem;
     }
 
@@ -47,11 +47,10 @@ public class Ad_PhotoTheme extends RecyclerView.Adapter<Ad_PhotoTheme.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @SuppressLint("RecyclerView") int position) {
 
-        OfflineKeypadThemeModel themeModel = alllste.get(position);
+        OfflineKeypadThemeModel themeModel = themeList.get(position);
         // Read before packName is trimmed below, so the image and the name always come from the
         // full path.
-        String packname = alllste.get(position).packName;
-        String val = this.selectedTheme;
+        String packname = themeList.get(position).packName;
         // selectedTheme is a field, so stripping the asset prefix here also affects every later
         // bind.
         if (!themeModel.packName.contains("file:///android_asset/albums")) {
@@ -63,8 +62,8 @@ public class Ad_PhotoTheme extends RecyclerView.Adapter<Ad_PhotoTheme.Holder> {
             // The name is the text between the last "/" and the last "."; "/x/blue sky.png" gives
             // "blue sky". A "." must follow the last "/", or substring throws.
             name = packname.substring(packname.lastIndexOf("/") + 1, packname.lastIndexOf("."));
-            File Folder = new File(packname);
-            Glide.with(cn).load(Folder).into(holder.imageView);
+            File imageFile = new File(packname);
+            Glide.with(cn).load(imageFile).into(holder.imageView);
         } else {
             // Asset names also drop the first character after the slash, so "albums/xRed.png"
             // gives "Red".
@@ -104,7 +103,7 @@ public class Ad_PhotoTheme extends RecyclerView.Adapter<Ad_PhotoTheme.Holder> {
 
     @Override
     public int getItemCount() {
-        return alllste.size();
+        return themeList.size();
     }
 
     class Holder extends RecyclerView.ViewHolder {

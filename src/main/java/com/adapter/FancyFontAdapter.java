@@ -90,7 +90,7 @@ public class FancyFontAdapter extends BaseAdapter {
 
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((SimpleIME) SimpleIME.ims).FancyFontItemClick(position);
 			}
 		});

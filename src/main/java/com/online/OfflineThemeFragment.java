@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -449,35 +448,33 @@ public class OfflineThemeFragment extends Fragment {
 	String[] names;
 
 	private String[] getImage(String path) throws IOException {
-		AssetManager manager = ListOnlineThemeActivity.act.getAssets();
-		String[] imglist = manager.list(path);
-		return imglist;
+		return ListOnlineThemeActivity.act.getAssets().list(path);
 	}
 	
 	/**
-	 * The picture of list row i2: the background asset at that index of the "background" listing,
+	 * The picture of list row position: the background asset at that index of the "background" listing,
 	 * or, for a storage theme listed after the assets, the theme's own picture.
 	 */
-	private InputStream openPicture(int i2) throws IOException {
+	private InputStream openPicture(int position) throws IOException {
 		String[] backgrounds = getActivity().getAssets().list("background");
-		if (i2 < backgrounds.length) {
-			return getActivity().getAssets().open("background/" + backgrounds[i2]);
+		if (position < backgrounds.length) {
+			return getActivity().getAssets().open("background/" + backgrounds[position]);
 		}
-		return new FileInputStream(listData.get(i2).packName);
+		return new FileInputStream(listData.get(position).packName);
 	}
 
 	/**
-	 * Writes the picture of list row i2 (see openPicture) as the keyboard background.
+	 * Writes the picture of list row position (see openPicture) as the keyboard background.
 	 */
-	private void setDefaultPhoto(int i2) {
+	private void setDefaultPhoto(int position) {
 		File filesDir = Utils.getkeyboardbgfile(cn);
 		try {
-			openPicture(i2).close();
+			openPicture(position).close();
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 
-			InputStream boundsStream = openPicture(i2);
+			InputStream boundsStream = openPicture(position);
 			
 			// bounds-only pass: fills options with the image size
 			Bitmap bitmap = BitmapFactory.decodeStream(
@@ -492,7 +489,7 @@ public class OfflineThemeFragment extends Fragment {
 					(int)getResources().getDimension(R.dimen.keyboard_height));
 			options.inJustDecodeBounds = false;
 			Utils.w=getResources().getDisplayMetrics().widthPixels;
-			InputStream pixelStream = openPicture(i2);
+			InputStream pixelStream = openPicture(position);
 			bitmap = BitmapFactory.decodeStream(pixelStream, new Rect(0,
 					0, 0, 0), options);
 			pixelStream.close();

@@ -4,5 +4,5 @@ public interface OnCommonProgress {
     /**
      * Completion callback carrying a success flag and an optional result object.
      */
-    void OnComplete(Boolean TrueorFalse, Object object);
+    void OnComplete(Boolean success, Object object);
 }

@@ -1016,7 +1016,7 @@ public class ChoosePhotoActivity extends Activity {
             // Applies the new alpha at once, then again behind the progress dialog at 2 s; the
             // dialog closes at 3 s.
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
                 applyFontStyleAndColor();
                 setKeyBackgroundNull();
@@ -1058,14 +1058,14 @@ public class ChoosePhotoActivity extends Activity {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int alpha, boolean fromUser) {
 
-                Utils.transparentKey = arg1;
+                Utils.transparentKey = alpha;
 
                 int progress = Utils.transparentKey * 100 / 255;
                 percent.setText(progress + "%");
@@ -1617,9 +1617,9 @@ public class ChoosePhotoActivity extends Activity {
         myList.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                switch (arg2) {
+                switch (position) {
 
                     case 0:
                         Intent settingIntent = new Intent(getApplicationContext(), KeypadSettingActivity.class);

@@ -106,20 +106,20 @@ public class HistoryActivity extends Activity {
         /**
          * The list is kept by reference, not copied.
          */
-        public HistoryAdapter(Activity activity, ArrayList<History> View) {
+        public HistoryAdapter(Activity activity, ArrayList<History> historyList) {
             this.inflater = null;
             this.activity = activity;
-            this.HistoryList = View;
+            this.HistoryList = historyList;
             this.inflater = this.activity.getLayoutInflater();
         }
         public int getCount() {
             return this.HistoryList.size();
         }
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
-        public long getItemId(int arg0) {
-            return (long) arg0;
+        public long getItemId(int position) {
+            return position;
         }
         /**
          * Rows are recycled. A new row is inflated, sized and cached in its ViewHolder tag once.

@@ -79,14 +79,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private boolean KeyboardIsSet() {
         String Id = Settings.Secure.getString
                 (getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        // This local cn shadows the Context field of the same name.
-        ComponentName cn = ComponentName.unflattenFromString(Id);
+        ComponentName current = ComponentName.unflattenFromString(Id);
         ComponentName compare = new ComponentName(getApplicationContext(), SimpleIME.class);
-        boolean isSet;
         // Calling equals on compare means a null from unflattenFromString, returned for a value
         // without a slash, gives false instead of throwing.
-        isSet = (compare.equals(cn));
-        return isSet;
+        return compare.equals(current);
     }
 
 

@@ -180,23 +180,23 @@ public class PageOne extends Fragment {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                Intent inasa = new Intent(cn, FontSetActivity.class);
-                                inasa.putExtra("fontflg", false);
-                                startActivity(inasa);
+                                Intent fontIntent = new Intent(cn, FontSetActivity.class);
+                                fontIntent.putExtra("fontflg", false);
+                                startActivity(fontIntent);
                                 loadInterstitial();
                             }
                         });
                         interstitialAd.show();
                     }else {
-                        Intent inasa = new Intent(cn, FontSetActivity.class);
-                        inasa.putExtra("fontflg", false);
-                        startActivity(inasa);
+                        Intent fontIntent = new Intent(cn, FontSetActivity.class);
+                        fontIntent.putExtra("fontflg", false);
+                        startActivity(fontIntent);
                     }
                 }else {
                     loadfirst=true;
-                    Intent inasa = new Intent(cn, FontSetActivity.class);
-                    inasa.putExtra("fontflg", false);
-                    startActivity(inasa);
+                    Intent fontIntent = new Intent(cn, FontSetActivity.class);
+                    fontIntent.putExtra("fontflg", false);
+                    startActivity(fontIntent);
                 }
             }
         });
@@ -208,20 +208,20 @@ public class PageOne extends Fragment {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                Intent inaj = new Intent(cn, SpeechToText_Activity.class);
-                                startActivity(inaj);
+                                Intent speechToTextIntent = new Intent(cn, SpeechToText_Activity.class);
+                                startActivity(speechToTextIntent);
                                 loadInterstitial();
                             }
                         });
                         interstitialAd.show();
                     }else {
-                        Intent inaj = new Intent(cn, SpeechToText_Activity.class);
-                        startActivity(inaj);
+                        Intent speechToTextIntent = new Intent(cn, SpeechToText_Activity.class);
+                        startActivity(speechToTextIntent);
                     }
                 }else {
                     loadfirst=true;
-                    Intent inaj = new Intent(cn, SpeechToText_Activity.class);
-                    startActivity(inaj);
+                    Intent speechToTextIntent = new Intent(cn, SpeechToText_Activity.class);
+                    startActivity(speechToTextIntent);
                 }
             }
         });
@@ -233,20 +233,20 @@ public class PageOne extends Fragment {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                Intent inaj = new Intent(cn, TextToSpeech_Activity.class);
-                                startActivity(inaj);
+                                Intent textToSpeechIntent = new Intent(cn, TextToSpeech_Activity.class);
+                                startActivity(textToSpeechIntent);
                                 loadInterstitial();
                             }
                         });
                         interstitialAd.show();
                     }else {
-                        Intent inaj = new Intent(cn, TextToSpeech_Activity.class);
-                        startActivity(inaj);
+                        Intent textToSpeechIntent = new Intent(cn, TextToSpeech_Activity.class);
+                        startActivity(textToSpeechIntent);
                     }
                 }else {
                     loadfirst=true;
-                    Intent inaj = new Intent(cn, TextToSpeech_Activity.class);
-                    startActivity(inaj);
+                    Intent textToSpeechIntent = new Intent(cn, TextToSpeech_Activity.class);
+                    startActivity(textToSpeechIntent);
                 }
             }
         });

@@ -99,7 +99,7 @@ public class PageTwo extends Fragment {
 
         // This must run before the seek bar listeners below, because it assigns heightSeeker,
         // landheightSeeker, SuggetionTextSize and openSwipeColorPicker.
-        FindViewByIDs(view);// setting up the height and text size seek bars and the color pickers
+        findSeekBarsAndColorButtons(view);// setting up the height and text size seek bars and the color pickers
 
         // Changes are saved only when the drag ends, so intermediate positions are never
         // committed.
@@ -140,7 +140,7 @@ public class PageTwo extends Fragment {
 
 
                 Utils.DynamicKeyboardHeight = newHeight;
-                // The step is stored alongside the pixel height so FindViewByIDs can put the bar
+                // The step is stored alongside the pixel height so findSeekBarsAndColorButtons can put the bar
                 // back on the same step. The height is not recomputed from the step.
                 Utils.progressDefault = i;
                 edit.putInt("keyboardHeight", Utils.DynamicKeyboardHeight);
@@ -227,7 +227,7 @@ public class PageTwo extends Fragment {
         });
         // Lookups and restored check states must come before the listeners below. Because the
         // boxes are set while no listener is attached yet, restoring them writes nothing back.
-        findViewByID(view);
+        findCheckBoxes(view);
 
         suggestionOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -369,7 +369,7 @@ public class PageTwo extends Fragment {
 
     /**
      * Sizes the section containers and the three color buttons through MyUtils. It runs last
-     * because openSwipeColorPicker is only assigned in FindViewByIDs.
+     * because openSwipeColorPicker is only assigned in findSeekBarsAndColorButtons.
      */
     private void resize(View view) {
         LinearLayout header = view.findViewById(R.id.laygeneral);
@@ -486,7 +486,7 @@ public class PageTwo extends Fragment {
      * Restores every check box from Utils or MyPrefrence before any listener is attached.
      * btn_popAnim is the exception: it gets its listener here, after its own state is set.
      */
-    private void findViewByID(View view) {
+    private void findCheckBoxes(View view) {
         capsOnOffchk = view.findViewById(R.id.checkBox1);
         previewOnOffchk = view.findViewById(R.id.checkBox2);
         vibrateOnOffchk = view.findViewById(R.id.checkBox3);
@@ -587,7 +587,7 @@ public class PageTwo extends Fragment {
      * Looks up the height and text size bars and the color buttons, then restores their positions
      * and tints.
      */
-    private void FindViewByIDs(View view) {
+    private void findSeekBarsAndColorButtons(View view) {
 
         heightSeeker = view.findViewById(R.id.seekBarHeight);
         heightSeeker.setMax(4);
