@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The daily reminder (J17) and the photo reminder (J18). */
+/** The daily reminder and the photo reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
     final TimeZone machineZone = TimeZone.getDefault();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The themes screen (J11): photo themes from assets and SDPATH, colour themes, border, tabs, back. */
+/** The themes screen: photo themes from assets and SDPATH, colour themes, border, tabs, back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemesTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web service calls (J22) and the click counter (J23), against the replacement in stubs/server. */
+/** The web service calls and the click counter, against the replacement in stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
     @Rule

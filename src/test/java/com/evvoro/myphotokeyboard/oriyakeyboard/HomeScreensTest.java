@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Setup (J3), the home pager (J4) and its buttons (J5), the drawer home (J7), exit (J20), privacy (J21). */
+/** Setup, the home pager and its buttons, the drawer home, exit, privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 

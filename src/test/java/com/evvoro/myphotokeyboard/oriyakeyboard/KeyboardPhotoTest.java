@@ -50,7 +50,7 @@ import static android.graphics.Color.RED;
 import static android.graphics.Color.YELLOW;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Keyboard photo and style (J8), the camera (J9) and the crop (J10). */
+/** Keyboard photo and style, the camera and the crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardPhotoTest {

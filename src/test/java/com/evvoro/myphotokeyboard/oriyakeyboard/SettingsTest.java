@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings page (J6), PageTwo inside KeypadSettingActivity: each control stores its value. */
+/** The settings page, PageTwo inside KeypadSettingActivity: each control stores its value. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Text to speech (J14), speech to text (J15) and the history with its database (J16). */
+/** Text to speech, speech to text and the history with its database. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechAndHistoryTest {
     Context app = RuntimeEnvironment.getApplication();
