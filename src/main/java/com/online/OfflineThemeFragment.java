@@ -120,8 +120,8 @@ public class OfflineThemeFragment extends Fragment {
 	}
 
 	/**
-	 * Every put below goes into the shared editor and is only saved by one of the later commits
-	 * (167, 179 or 189), so theme_no and the colour strings persist together with savephoto.
+	 * Every put below goes into the shared editor and is only saved by one of the commits
+	 * further down, so theme_no and the colour strings persist together with savephoto.
 	 */
 	void myClick(int position){
 		edit.putInt("theme_no", position);
