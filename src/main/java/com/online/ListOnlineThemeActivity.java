@@ -1,7 +1,6 @@
 package com.online;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -286,9 +285,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements Materia
         if(fromKbd){
             // When opened from the keyboard, this clears the task and starts StartActivity, so
             // back leads there.
-            Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
+            StartActivity.reopenFrom(this);
         }
         finish();
     }

@@ -62,8 +62,8 @@ public class StartActivity extends Activity {
         }
     }
 
-    /** Back from a screen that the keyboard opened: setup starts afresh, as it does from the themes. */
-    static void reopenFrom(Activity screen) {
+    /** Back from a screen that the keyboard opened (themes, fonts, settings): setup starts afresh. */
+    public static void reopenFrom(Activity screen) {
         Intent intent = new Intent(screen.getApplicationContext(), StartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         screen.startActivity(intent);
